@@ -1,0 +1,11 @@
+package com.yixia.bb.education.business.card;
+
+import com.commonview.card.CardView;
+
+/**
+ * This binds the generic card view to education items and CardEventData events.
+ */
+public interface CardEventListener
+    extends CardView<CardDataItemForEducation, CardEventData> {
+
+}

@@ -1,0 +1,13 @@
+package view;
+
+import android.support.annotation.ag_2;
+
+import com.yixia.bb.education.business.model.HomeworkContentAnswer;
+import com.yixia.bb.education.business.mvp.BaseView;
+
+/**
+ * MVP view that displays a single homework answer.
+ */
+public interface HomeworkAnswerView extends BaseView {
+    void showAnswer(@ag_2 HomeworkContentAnswer homeworkContentAnswer);
+}
