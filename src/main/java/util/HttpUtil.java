@@ -59,13 +59,13 @@ public class HttpUtil {
      * Sends json as an application/json body; returns null when the call throws IOException.
      */
     public static String postJson(String url, String json) {
-        client.t();
-        client.s();
-        RequestBody body = RequestBody.create(MediaType.b("application/json"), json);
-        Request request = new Request.Builder().a(body).a(url).d();
+        client.followRedirects();
+        client.followSslRedirects();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        Request request = new Request.Builder().post(body).url(url).build();
         String result = null;
         try {
-            result = client.newCall(request).b().h().g();
+            result = client.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -76,12 +76,12 @@ public class HttpUtil {
      * Returns null when the call throws IOException.
      */
     public static String getString(String url) {
-        client.t();
-        client.s();
-        Request request = new Request.Builder().a(url).d();
+        client.followRedirects();
+        client.followSslRedirects();
+        Request request = new Request.Builder().url(url).build();
         String result = null;
         try {
-            result = client.newCall(request).b().h().g();
+            result = client.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -59,7 +59,8 @@ public abstract class BackoffTask<T> implements Task<T> {
                 } catch (InterruptedException ignored) {
                 }
             }
-            if (running) {
+            // Retries that ran out leave attempts at period + 1: that is no success.
+            if (running && attempts == 0) {
                 onSuccess(payload);
             } else {
                 onAborted(payload);

@@ -1,0 +1,7 @@
+package catalog;
+
+/**
+ * One section of a {@link CourseCatalog}.
+ */
+public interface Section {
+}
