@@ -1,0 +1,79 @@
+// Stand-in for the maker's HTTP client: a POST whose body is a form, or JSON when the submit type or request type says so.
+package tv.yixia.component.third.net.request;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import tv.yixia.component.third.net.utils.GsonWrapper;
+
+public class PostRequest<T> extends BaseRequest<T> {
+
+    /** The request types the app's presenters name REQUEST_TYPE_FORM and REQUEST_TYPE_JSON; any other leaves it to the submit type. */
+    private static final int TYPE_FORM = 257;
+    private static final int TYPE_JSON = 258;
+    private static final String JSON = "application/json; charset=utf-8";
+
+    private int requestType;
+    private String submitType;
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    public PostRequest<T> addParams(Map<String, String> map) {
+        return addObjectParams(map);
+    }
+
+    /** Values go into a form as text, or into the JSON body as they are (numbers, booleans, lists). */
+    public PostRequest<T> addObjectParams(Map<String, ?> map) {
+        if (map != null) {
+            params.putAll(map);
+        }
+        return this;
+    }
+
+    public PostRequest<T> tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public PostRequest<T> callBackInMainThread(boolean mainThread) {
+        this.callBackInMainThread = mainThread;
+        return this;
+    }
+
+    public PostRequest<T> requestType(int requestType) {
+        this.requestType = requestType;
+        return this;
+    }
+
+    /** The body's content type; one naming JSON sends a JSON object. */
+    public PostRequest<T> submitType(String submitType) {
+        this.submitType = submitType;
+        return this;
+    }
+
+    @Override
+    protected Request buildRequest(Map<String, Object> allParams) {
+        boolean json = requestType == TYPE_JSON
+                || (requestType != TYPE_FORM && submitType != null && submitType.toLowerCase().contains("json"));
+        RequestBody body;
+        if (json) {
+            Gson gson = GsonWrapper.buildGson();
+            String type = submitType != null && submitType.toLowerCase().contains("json") ? submitType : JSON;
+            body = RequestBody.create(MediaType.parse(type), gson.toJson(allParams));
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, Object> entry : allParams.entrySet()) {
+                form.add(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            body = form.build();
+        }
+        return new Request.Builder().url(url).post(body).build();
+    }
+}
