@@ -9,7 +9,7 @@ import downloader.DownloadItem;
 import video.yixia.tv.lab.file.FileUtils;
 import video.yixia.tv.lab.logger.DebugLog;
 
-import com.yixia.bb.education.business.config.EducationConfig;
+import com.yixia.bb.education.business.config.AppContext;
 
 /**
  * Plugin archive download. Type 4 is the only type PluginDownloadManager creates a task for.
@@ -29,7 +29,7 @@ public class PluginDownloadItem extends DownloadItem {
     public String getSavePath() {
         // Always under the plugin directory, e.g. fileName ijk gives
         // <filesDir>/YunEducation/ijk.zip.
-        return PluginPaths.getPluginDir(EducationConfig.getContext(),this.fileName).getPath() + File.separator + fileName + ".zip";
+        return PluginPaths.getPluginDir(AppContext.getContext(),this.fileName).getPath() + File.separator + fileName + ".zip";
     }
 
     @Override

@@ -53,13 +53,13 @@ public class DatabaseInitializer {
     }
 
     /**
-     * Initializes only when FlowManager.a() throws. Any exception from it counts as not yet
+     * Initializes only when FlowManager.getConfig() throws. Any exception from it counts as not yet
      * initialized.
      */
     public static void initIfNeeded(Context context) {
         boolean needInit = false;
         try {
-            FlowManager.a();
+            FlowManager.getConfig();
         } catch (Exception e) {
             needInit = true;
         }
