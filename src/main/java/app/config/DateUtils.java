@@ -418,5 +418,30 @@ public class DateUtils {
         return result;
     }
 
+    /**
+     * The names the home, calendar and list callers use for the methods above.
+     */
+    public static String getFirstDayOfWeek() {
+        return getCurrentWeekStart();
+    }
 
+    public static String getLastDayOfWeek() {
+        return getCurrentWeekEnd();
+    }
+
+    public static String date2FirstDayOfMonth(Date date, int offset) {
+        return getMonthStartDate(date, offset);
+    }
+
+    public static String date2LastDayOfMonth(Date date, int offset) {
+        return getMonthEndDate(date, offset);
+    }
+
+    public static String date2FirstDayOfMonth(Date date) {
+        return getMonthStartDateOf(date);
+    }
+
+    public static String date2LastDayOfMonth(Date date) {
+        return getMonthEndDateOf(date);
+    }
 }

@@ -9,7 +9,7 @@ import tv.yixia.component.third.net.model.NetException
 import event.LoginEvent
 import login.BaseLogin
 import login.BaseLoginCallBack
-import login.UserHelper
+import user.UserHelper
 import contract.LoginContract
 import org.greenrobot.eventbus.EventBus
 import tv.yixia.im.MLVBLiveRoom

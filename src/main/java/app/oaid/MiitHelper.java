@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
 
-import core.AppContext;
-import core.PrefsStore;
+import com.yixia.bb.education.business.config.AppContext;
+import common.PrefsStore;
 
 public class MiitHelper {
 

@@ -8,7 +8,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 
-import core.PrefsStore;
+import common.PrefsStore;
 
 import video.yixia.tv.lab.logger.DebugLog;
 
@@ -60,7 +60,7 @@ public class MiitIdListener implements IIdentifierListener {
         String aaid = supplier.getAAID();
 
         if (!TextUtils.isEmpty(oaid)) {
-            PrefsStore.getInstance().getString("_oaid", oaid);
+            PrefsStore.getInstance().putString("_oaid", oaid);
         }
 
         // Empty or null identifiers are still logged as they are.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DateUtil
+import app.config.DateUtils as DateUtil
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.CourseCalendarDate
 import event.CourseCalendarEvent

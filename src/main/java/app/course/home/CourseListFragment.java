@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import time.ServerTime;
+import clock.ServerTime;
 
 import app.adapter.CardAdapter;
 import app.config.DateUtils;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DateUtil
+import app.config.DateUtils as DateUtil
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.ClassmateApi
 import com.yixia.bb.education.business.model.CourseCalendarDate

@@ -24,7 +24,7 @@ import com.yixia.bb.dlan.ui.DlanPlayControllerView;
 import com.yixia.bb.dlan.ui.HelpDialog;
 import com.yixia.bb.dlan.local.LocalDlanState;
 
-import et.AppContext;
+import com.yixia.bb.education.business.config.AppContext;
 
 import app.upnp.listener.DlanPlayer;
 import fd.ActionCallback;

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import common.AppContext;
+import com.yixia.bb.education.business.config.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package edu.rentarex.params;
 
-import server.ServerTime;
+import clock.ServerTime;
 
 import android.support.annotation.Nullable;
 

@@ -39,7 +39,7 @@ import contract.GeetestViewContract
 
 import tv.yixia.bb.presenter.GeetestCodePresneter
 
-import prefs.PrefsStore
+import common.PrefsStore
 
 import video.yixia.tv.lab.logger.DebugLog
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
-import config.ImageCacheConfig;
+import app.config.ImageCacheConfig;
 
 import com.yixia.dlan.R;
 

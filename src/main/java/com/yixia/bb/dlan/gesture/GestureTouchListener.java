@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import config.ImageCacheConfig;
+import app.config.ImageCacheConfig;
 
 /**
  * Turns detector callbacks into handler messages. A vertical swipe changes volume on the right and

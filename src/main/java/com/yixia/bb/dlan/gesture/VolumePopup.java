@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
-import config.ImageCacheConfig;
+import app.config.ImageCacheConfig;
 
 import com.yixia.dlan.R;
 

@@ -10,7 +10,7 @@ import statusbar.StatusBarHelper;
 import com.commonview.prompt.PromptManager;
 import com.yixia.bb.module.appshell.upgrade.CheckUpdateTools;
 
-import global.AppContext;
+import com.yixia.bb.education.business.config.AppContext;
 
 import activity.ActivityHelper;
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.commonview.view.Tips
 import com.yixia.bb.education.business.config.ConfigSpTools
-import com.yixia.bb.education.business.config.Global
+import com.yixia.bb.education.business.config.AppContext as Global
 import tv.yixia.bb.education.R
 import tv.yixia.bobo.base.web.XWebView
 import video.yixia.tv.lab.net.NetworkUtils

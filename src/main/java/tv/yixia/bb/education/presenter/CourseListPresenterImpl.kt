@@ -7,7 +7,7 @@ import app.network.ServiceUrls
 import app.education.fragment.AbsListFragment
 import tv.yixia.bb.education.view.ISampleListView
 import user.UserHelper
-import util.DateUtil
+import app.config.DateUtils as DateUtil
 import java.util.Date
 
 class CourseListPresenterImpl(context: Context, iView: ISampleListView) : SampleListPresenter(context, iView) {

@@ -6,7 +6,7 @@ import com.yixia.bb.education.business.model.SubjectInfo
 import app.network.ServiceUrls
 import app.education.fragment.AbsListFragment
 import tv.yixia.bb.education.view.ISampleListView
-import util.DateUtil
+import app.config.DateUtils as DateUtil
 import java.util.Date
 
 class HomeWorkListPresenterImpl(context: Context, iView: ISampleListView) : SampleListPresenter(context, iView) {

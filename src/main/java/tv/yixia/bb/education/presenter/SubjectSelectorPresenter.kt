@@ -8,7 +8,7 @@ import com.yixia.bb.education.business.model.SubjectInfo
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import edu.solnodex.click.SafeHandler
 import edu.solnodex.click.SubjectParser
-import common.UserHelper
+import user.UserHelper
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import view.ISubjectSelectorView

@@ -7,7 +7,7 @@ import com.yixia.bb.education.business.config.ConfigSpTools
 import com.yixia.bb.education.business.config.GlobalConfig
 import common.LoginCallback
 import common.MessageCenter
-import common.UserHelper
+import user.UserHelper
 import tv.yixia.bb.education.navigation.MainActivity
 import tv.yixia.bb.education.navigation.MainActivityWeb
 

@@ -29,6 +29,18 @@ public class AppContext {
     return context;
   }
 
+  public static Context get() {
+    return context;
+  }
+
+  public static Context getAppContext() {
+    return context;
+  }
+
+  public static Context getGlobalContext() {
+    return context;
+  }
+
   public static void setContext(Context con) {
     context = con;
   }

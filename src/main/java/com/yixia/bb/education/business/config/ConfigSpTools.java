@@ -44,10 +44,10 @@ public class ConfigSpTools extends BaseSPTools {
 
   private static final String SP_FILE_NAME = "bobo_global_config";
   /**
-   * Created when the class loads, taking common.AppContext.getAppContext() once at that moment.
+   * Created when the class loads, taking AppContext.getAppContext() once at that moment.
    */
   private static ConfigSpTools instance =
-      new ConfigSpTools(common.AppContext.getAppContext(), SP_FILE_NAME);
+      new ConfigSpTools(AppContext.getAppContext(), SP_FILE_NAME);
 
   private ConfigSpTools(Context context, String fileName) {
     super(context, fileName);

@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import et.PrefsStore;
+import common.PrefsStore;
 
 import video.yixia.tv.lab.logger.DebugLog;
 

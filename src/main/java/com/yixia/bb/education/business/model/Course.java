@@ -1,6 +1,6 @@
 package com.yixia.bb.education.business.model;
 
-import ah.ServerTime;
+import clock.ServerTime;
 
 import android.text.TextUtils;
 

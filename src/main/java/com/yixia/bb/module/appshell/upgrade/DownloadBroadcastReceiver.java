@@ -16,8 +16,7 @@ import android.text.TextUtils;
 import com.yixia.bb.education.business.deliver.AppStatistics;
 import com.yixia.bb.module.appshell.R;
 
-import prefs.KgPrefs;
-import prefs.PrefsStore;
+import common.PrefsStore;
 
 import notification.NotificationConfig;
 
@@ -213,7 +212,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
      * Wi-Fi助手
      */
     private boolean isWifiBarDownloadTask(long downLoadId) {
-        long downloadId = KgPrefs.getInstance().getLong("kg_wifi_calendar_download_task_id", -1L);
+        long downloadId = PrefsStore.getInstance().getLong("kg_wifi_calendar_download_task_id", -1L);
         return downloadId == downLoadId;
     }
 

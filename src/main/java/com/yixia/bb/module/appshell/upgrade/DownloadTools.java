@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.commonview.prompt.PromptManager;
 
-import prefs.PrefsStore;
+import common.PrefsStore;
 
 import java.io.File;
 

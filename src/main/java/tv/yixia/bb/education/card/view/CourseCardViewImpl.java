@@ -16,7 +16,7 @@ import com.yixia.bb.education.business.card.CardDataItemForEducation;
 import com.yixia.bb.education.business.card.ECardEvent;
 import com.yixia.bb.education.business.model.Course;
 
-import account.UserHelper;
+import user.UserHelper;
 
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.player.LivePlayerActivity;

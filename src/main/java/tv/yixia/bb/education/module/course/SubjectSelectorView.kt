@@ -15,7 +15,7 @@ import com.yixia.bb.education.business.model.SubjectInfo
 
 import java.util.Date
 
-import time.ServerTime
+import clock.ServerTime
 import tv.yixia.bb.education.R
 import tv.yixia.bb.education.presenter.SubjectSelectorPresenter
 import tv.yixia.bb.education.widget.DateSelectorView

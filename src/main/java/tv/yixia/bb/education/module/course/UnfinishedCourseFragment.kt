@@ -2,7 +2,7 @@ package tv.yixia.bb.education.module.course
 
 import android.os.Bundle
 import android.widget.TextView
-import com.yixia.bb.education.business.config.Global
+import com.yixia.bb.education.business.config.AppContext as Global
 import com.yixia.bb.education.business.model.SubjectInfo
 import tv.yixia.bb.education.R
 import app.adapter.CourseFragmentAdapter

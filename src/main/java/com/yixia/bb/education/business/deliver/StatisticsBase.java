@@ -1,0 +1,7 @@
+package com.yixia.bb.education.business.deliver;
+
+/**
+ * Marks the classes that report statistics.
+ */
+public interface StatisticsBase {
+}

@@ -1,0 +1,7 @@
+package ft;
+
+/**
+ * Base of the interfaces that hold event names.
+ */
+public interface EventBase {
+}
