@@ -2,6 +2,8 @@ package com.yixia.bb.module.appshell.upgrade;
 
 import android.text.TextUtils;
 
+import java.io.File;
+
 /**
  * model
  */
@@ -183,6 +185,20 @@ public final class DownloadModel {
         DownloadModel info = null;
         try {
             info = new DownloadModel(DownloadType.Apk);
+            // The path ends in <packageName>/<versionCode>&<md5>.apk, or <saveFileName>.apk without md5.
+            File file = new File(filePath);
+            info.setPackageName(file.getParentFile().getName());
+            String name = file.getName();
+            if (name.endsWith(apk_file_suffix)) {
+                name = name.substring(0, name.length() - apk_file_suffix.length());
+            }
+            int gap = name.indexOf(file_gap);
+            if (gap > 0) {
+                info.setVersionCode(Integer.parseInt(name.substring(0, gap)));
+                info.setMd5(name.substring(gap + 1));
+            } else {
+                info.setSaveFileName(name);
+            }
         } catch (Exception e) {
         }
         return info;

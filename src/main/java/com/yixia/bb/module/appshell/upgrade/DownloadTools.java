@@ -181,7 +181,8 @@ public class DownloadTools {
         android.app.DownloadManager.Query query = new android.app.DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
-        long statusFlag = -1;
+        // 0 when the task is unknown (e.g. removed), so a file already there gets installed.
+        long statusFlag = 0;
         if (cursor != null && cursor.moveToFirst()) {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS));
             String filePath = null;

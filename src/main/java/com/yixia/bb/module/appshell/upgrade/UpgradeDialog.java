@@ -70,6 +70,7 @@ public class UpgradeDialog extends BaseDialog implements DialogInterface.OnCance
     @Override
     public void onBackPressed() {
         if (forcibly) {
+            return;
         }
         super.onBackPressed();
     }
