@@ -1,4 +1,4 @@
-// Stand-in for the holder DBFlow generates for the BoboDb module, which declares no tables.
+// Stand-in for a database holder DBFlow generates; its module declares no tables.
 package com.raizlabs.android.dbflow.config;
 
 public class BoboDbGeneratedDatabaseHolder extends DatabaseHolder {
