@@ -3,7 +3,7 @@ package tv.yixia.bb.education.presenter
 import android.content.Context
 import cards.CardFactory
 import com.yixia.bb.education.business.model.SubjectInfo
-import app.network.ServiceUrls
+import app.network.ApiUrls
 import app.education.fragment.AbsListFragment
 import tv.yixia.bb.education.view.ISampleListView
 import user.UserHelper
@@ -61,7 +61,7 @@ class CourseListPresenterImpl(context: Context, iView: ISampleListView) : Sample
         // Uses the same tag as the post below, so an earlier request from this presenter is
         // cancelled first.
         cancel(mRequestTag)
-        post(mRequestTag, ServiceUrls.Education.COURSE_LIST_URL, params, null, 0, "application/json; charset=utf-8")
+        post(mRequestTag, ApiUrls.ServiceUrls.COURSE_LIST_URL, params, null, 0, "application/json; charset=utf-8")
 
     }
 

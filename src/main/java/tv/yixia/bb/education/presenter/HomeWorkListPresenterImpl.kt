@@ -3,7 +3,7 @@ package tv.yixia.bb.education.presenter
 import android.content.Context
 import cards.CardFactory
 import com.yixia.bb.education.business.model.SubjectInfo
-import app.network.ServiceUrls
+import app.network.ApiUrls
 import app.education.fragment.AbsListFragment
 import tv.yixia.bb.education.view.ISampleListView
 import util.DateUtil
@@ -49,7 +49,7 @@ class HomeWorkListPresenterImpl(context: Context, iView: ISampleListView) : Samp
         }
 
         cancel(mRequestTag)
-        post(mRequestTag, ServiceUrls.Education.HOMEWORK_LIST_URL, params)
+        post(mRequestTag, ApiUrls.ServiceUrls.HOMEWORK_LIST_URL, params)
 
     }
 

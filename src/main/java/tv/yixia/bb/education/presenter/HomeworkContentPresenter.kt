@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.yixia.bb.education.business.model.HomeworkContentAnswer
 import com.yixia.bb.education.business.model.ServerDataResult
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
-import app.network.ServiceUrls
+import app.network.ApiUrls
 import tv.yixia.bb.education.view.IHomeworkContentView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
@@ -18,7 +18,7 @@ class HomeworkContentPresenter(context: Context, view: IHomeworkContentView) : A
         val params = LinkedHashMap<String, Any>() // 使用LinkedHashMap，不打乱map顺序
         params["homework_id"] = homeworkId
 
-        post(Task_requestHomework, ServiceUrls.Education.HOMEWORK_VIEW_URL, params, null)
+        post(Task_requestHomework, ApiUrls.ServiceUrls.HOMEWORK_VIEW_URL, params, null)
     }
 
 
