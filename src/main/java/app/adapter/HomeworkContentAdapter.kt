@@ -29,7 +29,7 @@ class HomeworkContentAdapter(context: Context) : BaseRecyclerAdapter<HomeworkCon
     init {
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha, which halves
         // bitmap memory for these thumbnails.
-        requestOption = RequestOptions().b(ImageCacheConfig.getCacheStrategy()).format(DecodeFormat.PREFER_RGB_565).f(R.mipmap.ac)
+        requestOption = RequestOptions().diskCacheStrategy(ImageCacheConfig.getCacheStrategy()).format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.ac)
     }
 
     override fun onClick(v: View) {

@@ -60,7 +60,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
     private List<Item> loadedItems = Collections.synchronizedList(new ArrayList<Item>());
     private final Map<String, String> cache = new ConcurrentHashMap<>();
     private boolean destroyed = false; // 是否已释放
-    private RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).e(true).c(new ColorDrawable(Color.TRANSPARENT));
+    private RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).placeholder(new ColorDrawable(Color.TRANSPARENT));
     private PhotoImageLoader imageLoader;
 
     /**
@@ -278,8 +278,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
         Drawable drawable = holder.photoView.getDrawable();
         // A reused page may still hold an animated drawable from an earlier item. It is stopped
         // before the new request replaces it.
-        if (drawable != null && drawable instanceof android.support.rastermillv2.a_2) {
-            ((android.support.rastermillv2.a_2) drawable).stop();
+        if (drawable != null && drawable instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) drawable).stop();
         }
 
         holder.url = item.label;

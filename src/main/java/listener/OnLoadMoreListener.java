@@ -1,0 +1,14 @@
+package listener;
+
+/**
+ * LRecyclerView asks for the next page through this. Implementers override either name: CourseListFragment
+ * onLoadMoreTrigger, AbsListFragment (as loadmore.OnLoadMoreListener) onLoadMore.
+ */
+public interface OnLoadMoreListener {
+    default void onLoadMoreTrigger() {
+        onLoadMore();
+    }
+
+    default void onLoadMore() {
+    }
+}

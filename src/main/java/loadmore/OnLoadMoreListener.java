@@ -1,0 +1,7 @@
+package loadmore;
+
+/**
+ * listener.OnLoadMoreListener under the name AbsListFragment imports.
+ */
+public interface OnLoadMoreListener extends listener.OnLoadMoreListener {
+}
