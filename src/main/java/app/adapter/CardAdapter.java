@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.commonview.card.BaseCardAdapter;
 import com.commonview.card.CardAdapterInterface;
-import com.yixia.bb.education.business.card.CardEventListener;
 import com.yixia.bb.education.business.card.CardDataItemForEducation;
 import com.yixia.bb.education.business.card.CardEventData;
 
@@ -32,11 +31,11 @@ public class CardAdapter
     /**
      * Uses the shared CardViewFactory to build card views for each card type.
      */
-    public CardAdapter(Context context, CardEventListener<CardDataItemForEducation, CardEventData> cardDataHolder) {
+    public CardAdapter(Context context, com.commonview.card.CardDataProvider<CardDataItemForEducation, CardEventData> cardDataHolder) {
         this(context, cardDataHolder, CardViewFactory.getInstance());
     }
 
-    public CardAdapter(Context context, CardEventListener<CardDataItemForEducation, CardEventData> cardDataHolder,
+    public CardAdapter(Context context, com.commonview.card.CardDataProvider<CardDataItemForEducation, CardEventData> cardDataHolder,
                        CardAdapterInterface<CardDataItemForEducation, CardEventData> cardAdapterInterface) {
         super(context, cardDataHolder, cardAdapterInterface);
     }

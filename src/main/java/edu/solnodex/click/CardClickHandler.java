@@ -3,7 +3,7 @@ package edu.solnodex.click;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.yixia.bb.education.business.card.CardEventListener;
+import com.commonview.card.CardDataProvider;
 import com.yixia.bb.education.business.card.CardDataItemForEducation;
 import com.yixia.bb.education.business.card.CardEventData;
 import com.yixia.bb.education.business.card.ECardEvent;
@@ -13,7 +13,7 @@ import video.yixia.tv.lab.logger.DebugLog;
 /**
  * Card界面数据结构以及对应响应回调函数
  */
-public class CardClickHandler implements CardEventListener<CardDataItemForEducation, CardEventData> {
+public class CardClickHandler implements CardDataProvider<CardDataItemForEducation, CardEventData> {
 
     protected Activity activity;
     protected Fragment fragment;
