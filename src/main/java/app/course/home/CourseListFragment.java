@@ -51,7 +51,7 @@ import java.util.List;
 
 import annotations.NotNull;
 
-import live.LivePlayerContract;
+import tv.yixia.bb.view.LivePlayerContract;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -578,7 +578,7 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
     }
 
     @Override
-    public void openLiveOrReplay(@annotations.Nullable LiveDetail info) {
+    public void callBackLiveInfoTask(@annotations.Nullable LiveDetail info) {
         if (!isAdded() || detached) {
             return;
         }

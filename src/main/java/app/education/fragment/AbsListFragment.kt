@@ -25,7 +25,7 @@ import com.yixia.bb.education.business.model.LiveDetail
 import factory.ItemCardViewFactory
 import edu.solnodex.click.CardClickHandler
 import view.LoadingView
-import liveview.LivePlayerContract
+import tv.yixia.bb.view.LivePlayerContract
 import loadmore.OnLoadMoreListener
 import tv.yixia.bb.education.R
 import tv.yixia.bb.education.presenter.SampleListPresenter
@@ -434,11 +434,11 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         // Skipped when the card has no course or an empty course id, so no request is sent.
         if (education.course != null
                 && !TextUtils.isEmpty(education.course.courseId)) {
-            livePlayerPresenter?.requestLiveInfo(education.course.courseId)
+            livePlayerPresenter?.obtainLiveInfoTask(education.course.courseId)
         }
     }
 
-    override fun playLiveDetail(detail: LiveDetail?) {
+    override fun callBackLiveInfoTask(detail: LiveDetail?) {
         if (!isAdded || isDestroyView) {
             return
         }

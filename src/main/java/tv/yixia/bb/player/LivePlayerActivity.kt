@@ -40,7 +40,7 @@ import java.util.TimerTask
 
 import adapter.ChatMsgAdapter
 import model.ChatMessage
-import view.LivePlayerContract
+import tv.yixia.bb.view.LivePlayerContract
 
 import kotlin.jvm.JvmStatic
 
@@ -488,7 +488,7 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
         findViewById<RecyclerView>(R.id.chat_message).apply {
             // Posted so it runs after the adapter change is laid out; itemCount - 1 is the index
             // of the item just added, e.g. 5 items gives index 4.
-            post { c(mChatMsgAdapter.itemCount - 1) }
+            post { scrollToPosition(mChatMsgAdapter.itemCount - 1) }
         }
     }
 

@@ -65,7 +65,7 @@ class PostChatMsgFragment : DialogFragment() {
                 }
                 // The text is copied with toString() before the field is cleared below, so the
                 // posted message keeps it.
-                mContract?.postChatMessage(sendContent.toString())
+                mContract?.handlePostChatMsgTask(sendContent.toString())
                 KeyboardUtil.hideKeyboard(requireView().findViewById(R.id.post_msg_edittext))
                 // Clearing fires onTextChanged, which hides the clear icon again.
                 requireView().findViewById<EditText>(R.id.post_msg_edittext).setText("")

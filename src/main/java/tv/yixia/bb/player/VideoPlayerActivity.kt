@@ -436,13 +436,13 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 			(findViewById<TXCloudVideoView>(R.id.video_view)).onDestroy()
 		}
 
-		presenter.getGeetestUtils()?.d()
+		presenter.getGeetestUtils()?.destory()
 		PlayInfoHelper.getInstance().removePlayStatusCallback(this)
 	}
 
 	override fun onConfigurationChanged(newConfig: Configuration?) {
 		super.onConfigurationChanged(newConfig)
-		presenter.getGeetestUtils()?.e()
+		presenter.getGeetestUtils()?.changeDialogLayout()
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////

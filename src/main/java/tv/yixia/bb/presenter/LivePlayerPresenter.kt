@@ -32,13 +32,13 @@ class LivePlayerPresenter(context: Context, baseView: LivePlayerContract) :
             val type = object : TypeToken<ServerDataResult<LiveDetail>>() {}.type
             val result = GsonWrapper.buildGson().fromJson<ServerDataResult<LiveDetail>>(response.body, type)
             // Gson returns null for an empty body, so the view may get null here, as on failure.
-            view.showLiveDetail(result?.data)
+            view.callBackLiveInfoTask(result?.data)
         }
     }
 
     override fun onFailure(taskName: String, exception: NetException, burden: Any?) {
         // Every failed task, whatever its name, reports null to the view.
-        view.showLiveDetail(null)
+        view.callBackLiveInfoTask(null)
     }
 
 }
