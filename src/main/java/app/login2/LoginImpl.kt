@@ -23,7 +23,7 @@ class LoginImpl(internal val context: Context) : BaseLogin, LoginContract {
     private var updateCallBack: BaseLoginCallBack? = null
     private val loginPresenter = LoginPresenter(context, this)
 
-    override fun onFetchUserinfoFailure(errorReason: Int, exception: NetException?, triggerReason: Int, errorMsg: String) {
+    override fun onResult(errorReason: Int, exception: NetException?, triggerReason: Int, errorMsg: String?) {
         // Reasons 1 and 2 belong to login and 3 to update. Any other value is ignored and leaves
         // both callbacks set.
         when (triggerReason) {
@@ -43,7 +43,7 @@ class LoginImpl(internal val context: Context) : BaseLogin, LoginContract {
         }
     }
 
-    override fun onFetchUserinfoSucess(userInfo: UserInfoWrap.UserInfo, from: Int) {
+    override fun onUserInfo(userInfo: UserInfoWrap.UserInfo, from: Int) {
         // Saved before any callback or event fires, so the new user is stored when they run.
         UserHelper.getInstance().saveUserInfo(userInfo)
         UserHelper.getInstance().cacheUserInfo(userInfo)
@@ -69,7 +69,7 @@ class LoginImpl(internal val context: Context) : BaseLogin, LoginContract {
         }
     }
 
-    override fun isAlive(): Boolean {
+    override fun isActive(): Boolean {
         return context != null
     }
 

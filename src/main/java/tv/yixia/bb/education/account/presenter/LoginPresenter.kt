@@ -133,7 +133,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
                     }
                     if (mBaseView.isActive() && serverData.userInfo != null) {
                         mBaseView?.apply {
-                            onUserInfo(serverData.userInfo!!, 2)
+                            onUserInfo(serverData.userInfo!!, reason)
                         }
                     }
                 }

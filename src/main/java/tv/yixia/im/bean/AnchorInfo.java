@@ -1,0 +1,7 @@
+package tv.yixia.im.bean;
+
+/**
+ * The room's anchor, as passed to IMLVBLiveRoomListener.
+ */
+public class AnchorInfo {
+}

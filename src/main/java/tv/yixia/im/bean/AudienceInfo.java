@@ -1,0 +1,7 @@
+package tv.yixia.im.bean;
+
+/**
+ * A member of the room's audience, as passed to IMLVBLiveRoomListener.
+ */
+public class AudienceInfo {
+}
