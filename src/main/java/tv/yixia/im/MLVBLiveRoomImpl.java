@@ -249,8 +249,8 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
             callbackOnThread(callback, "onError", -4, "[LiveRoom] 进房失败[房间号为空]");
             return;
         }
-        mCurrRoomID = roomID;
         exitRoom(false,null);
+        mCurrRoomID = roomID;
         if (mIMMessageMgr != null)
         {
             // 加入群组
@@ -387,7 +387,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
 
     @Override
     public void onGroupTextMessage(String groupId, String userName, String userId, String userAvatar, String message) {
-        callbackOnThread(mListener, "onRecvRoomTextMsg",groupId, userName, userId, userAvatar, message) ;
+        callbackOnThread(mListener, "onRecvRoomTextMsg",groupId, userId, userName, userAvatar, message) ;
     }
 
     @Override
