@@ -189,7 +189,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 			(findViewById<TextView>(R.id.play_start)).text = stringForTime(position * 1000L)
 		}
 		if ((findViewById<SeekBar>(R.id.seekbar)) != null) {
-			(findViewById<SeekBar>(R.id.seekbar)).progress = position
+			(findViewById<SeekBar>(R.id.seekbar)).progress = position * 1000
 		}
 
 		// When dlanPlayStates is 6, local playback jumps to the reported position and then toggles
