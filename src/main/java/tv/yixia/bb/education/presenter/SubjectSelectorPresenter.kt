@@ -51,14 +51,14 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
         }
     }
 
-    override fun onSuccess(taskName: String, response: NetResponse<String>, extra: Any?) {
+    override fun onSuccess2(taskName: String, response: NetResponse<String>, extra: Any?) {
         if (response.body != null) {
             var list: List<SubjectInfo>? = SubjectParser.parse(response.body)
             mUiHandler.sendMessage(MSG_LOAD_SUCC, list)
         }
     }
 
-    override fun onFailure(taskName: String, e: NetException, extra: Any?) {
+    override fun onFailure2(taskName: String, e: NetException, extra: Any?) {
         mUiHandler.sendMessage(MSG_LOAD_FAILED, e)
     }
 

@@ -48,7 +48,7 @@ public final class NetTaskCallback extends StringCallback {
             }
         }
         if (taskListener != null) {
-            taskListener.onSuccess(taskName, response, tag);
+            taskListener.onSuccess2(taskName, response, tag);
         }
     }
 
@@ -64,7 +64,7 @@ public final class NetTaskCallback extends StringCallback {
             }
         }
         if (taskListener != null) {
-            taskListener.onFailure(taskName, e, tag);
+            taskListener.onFailure2(taskName, e, tag);
         }
     }
 }
