@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import app.config.DateUtil
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.CourseCalendarDate
-import event.CourseCalendarEvent
-import event.EducationCardRetryEvent
+import events.CalendarDateEvent as CourseCalendarEvent
+import event.ClassmateLoadEvent as EducationCardRetryEvent
 import user.UserHelper
 import org.greenrobot.eventbus.Subscribe
 import tv.yixia.bb.education.module.home.view.CourseCalendarHeaderView
 import tv.yixia.bb.education.presenter.CourseDatePresenter
 import video.yixia.tv.lab.logger.DebugLog
-import view.ICourseDateView
+import view.CourseCalendarView as ICourseDateView
 import java.util.Date
 
 /**
@@ -114,7 +114,7 @@ class CourseCalendarFragment : AbsSimpleListFragment(), ICourseDateView {
         }
     }
 
-    override fun onGetCourseDate(courseDate: CourseCalendarDate?) {
+    override fun showCourseDate(courseDate: CourseCalendarDate?) {
         mHeaderView.markCourseDays(courseDate)
     }
 

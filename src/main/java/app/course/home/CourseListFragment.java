@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import live.LivePlayerContract;
 
@@ -578,7 +578,7 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
     }
 
     @Override
-    public void openLiveOrReplay(@annotations.Nullable LiveDetail info) {
+    public void openLiveOrReplay(@org.jetbrains.annotations.Nullable LiveDetail info) {
         if (!isAdded() || detached) {
             return;
         }

@@ -8,7 +8,7 @@ import app.config.DateUtil
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.ClassmateApi
 import com.yixia.bb.education.business.model.CourseCalendarDate
-import event.EducationCardRetryEvent
+import event.ClassmateLoadEvent as EducationCardRetryEvent
 import event.LoginEvent
 import user.UserHelper
 import org.greenrobot.eventbus.Subscribe
@@ -16,8 +16,8 @@ import tv.yixia.bb.education.module.home.view.HomeHeaderView
 import tv.yixia.bb.education.presenter.ClassmatePresenter
 import tv.yixia.bb.education.presenter.CourseDatePresenter
 import video.yixia.tv.lab.logger.DebugLog
-import view.IClassmateView
-import view.ICourseDateView
+import view.ClassmatesView as IClassmateView
+import view.CourseCalendarView as ICourseDateView
 
 class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
 
@@ -45,11 +45,11 @@ class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onGetClassmateInfo(data: ClassmateApi?) {
+    override fun showClassmates(data: ClassmateApi?) {
         mHeaderView.setClassmateApiClass(data)
     }
 
-    override fun onGetCourseDate(courseDate: CourseCalendarDate?) {
+    override fun showCourseDate(courseDate: CourseCalendarDate?) {
         mHeaderView.markCourseDays(courseDate)
     }
 

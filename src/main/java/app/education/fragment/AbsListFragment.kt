@@ -22,11 +22,11 @@ import com.commonview.view.Tips
 import com.yixia.bb.education.business.card.CardDataItemForEducation
 import com.yixia.bb.education.business.card.CardEventData
 import com.yixia.bb.education.business.model.LiveDetail
-import factory.ItemCardViewFactory
+import edu.solnodex.factory.CardViewFactory as ItemCardViewFactory
 import edu.solnodex.click.CardClickHandler
 import view.LoadingView
 import liveview.LivePlayerContract
-import loadmore.OnLoadMoreListener
+import listener.OnLoadMoreListener
 import tv.yixia.bb.education.R
 import tv.yixia.bb.education.presenter.SampleListPresenter
 import tv.yixia.bb.player.LivePlayerActivity
@@ -180,7 +180,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         refreshData()
     }
 
-    override fun onLoadMore() {
+    override fun onLoadMoreTrigger() {
         loadMoreData()
     }
 

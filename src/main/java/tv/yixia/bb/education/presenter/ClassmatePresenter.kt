@@ -9,7 +9,7 @@ import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonWrapper
-import tv.yixia.bb.education.view.IClassmateView
+import view.ClassmatesView as IClassmateView
 import java.util.LinkedHashMap
 
 class ClassmatePresenter(context: Context, view: IClassmateView) : AbsManagePresenter<IClassmateView>(context, view){

@@ -9,7 +9,7 @@ import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonWrapper
-import tv.yixia.bb.education.view.ICourseDateView
+import view.CourseCalendarView as ICourseDateView
 import java.util.LinkedHashMap
 
 /**

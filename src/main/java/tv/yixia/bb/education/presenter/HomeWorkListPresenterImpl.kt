@@ -5,7 +5,7 @@ import cards.CardFactory
 import com.yixia.bb.education.business.model.SubjectInfo
 import app.network.ServiceUrls
 import app.education.fragment.AbsListFragment
-import tv.yixia.bb.education.view.ISampleListView
+import view.LoadingView as ISampleListView
 import util.DateUtil
 import java.util.Date
 

@@ -6,9 +6,9 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
-import tv.yixia.bb.education.base.UiHandler
-import tv.yixia.bb.education.fragment.AbsListFragment
-import tv.yixia.bb.education.view.ISampleListView
+import edu.solnodex.click.SafeHandler as UiHandler
+import app.education.fragment.AbsListFragment
+import view.LoadingView as ISampleListView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 
@@ -42,7 +42,7 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
     fun loadMoreData() {
         isRefresh = false
         // The count is reset before loading, then set to 1 or 2 once a page arrives.
-        mBaseView.showCount(0)
+        view.showCount(0)
         doRequest(mPageToken)
     }
 
@@ -70,7 +70,7 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
 
     override fun handleMessage(msg: Message?): Boolean {
         // Results are ignored once the view is gone.
-        if (mBaseView.view != null && msg != null) {
+        if (view.view != null && msg != null) {
             when (msg.what) {
                 msgLoadSuccess -> {
                     val data = msg.obj as AbsListFragment.PageData?
@@ -78,21 +78,21 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
                         // The token only advances on success, so a failed load-more retries the
                         // same page.
                         mPageToken = data.nextPageToken
-                        mBaseView.showResult(isRefresh, data)
-                        mBaseView.setLoading(false)
+                        view.showResult(isRefresh, data)
+                        view.setLoading(false)
                         // An empty next token means this was the last page.
                         if (TextUtils.isEmpty(data.nextPageToken)) {
-                            mBaseView.showCount(2)
+                            view.showCount(2)
                         } else {
-                            mBaseView.showCount(1)
+                            view.showCount(1)
                         }
                     } else {
-                        mBaseView.showMessage(isRefresh, "加载数据出错！")
+                        view.showMessage(isRefresh, "加载数据出错！")
                     }
                 }
                 msgLoadFailed -> {
                     val e = msg.obj as NetException
-                    mBaseView.showMessage(isRefresh, e.message)
+                    view.showMessage(isRefresh, e.message)
                 }
             }
 

@@ -64,7 +64,7 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
 
     override fun handleMessage(msg: Message?): Boolean {
         // Messages that arrive after the view is gone are ignored.
-        if (mView?.getView() != null && msg != null) {
+        if (view?.getView() != null && msg != null) {
             if (msg?.what == MSG_LOAD_SUCC) {
                 var list: List<SubjectInfo>? = msg?.obj as? List<SubjectInfo>
                 // A null or empty list is reported as an error and is never cached.
@@ -73,13 +73,13 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
                     if (sCacheSubjectData == null) {
                         sCacheSubjectData = list
                     }
-                    mView?.showSubjects(sCacheSubjectData)
+                    view?.showSubjects(sCacheSubjectData)
                 } else {
-                    mView?.showError("加载数据出错！")
+                    view?.showError("加载数据出错！")
                 }
 
             } else if (msg?.what == MSG_LOAD_FAILED) {
-                mView?.showError((msg!!.obj as NetException).message!!)
+                view?.showError((msg!!.obj as NetException).message!!)
             }
         }
         return true

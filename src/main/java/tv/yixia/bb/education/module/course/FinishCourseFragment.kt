@@ -30,7 +30,7 @@ class FinishCourseFragment:CourseBaseFragment(), CourseFragmentAdapter.PagerAdap
         return listPresenterImpl
     }
 
-    override fun getPageTitle2(): CharSequence {
+    override fun getPageTitle(): CharSequence {
         return AppContext.getContext().getString(R.string.course_finish_course_title)
     }
 
@@ -54,7 +54,7 @@ class FinishCourseFragment:CourseBaseFragment(), CourseFragmentAdapter.PagerAdap
     override fun onInfoChanged(count: Int) {
 
         // With no date set yet, the title is left unchanged.
-        val date = presenter?.getMDate()?: return
+        val date = presenter?.mDate?: return
 
         val month = DateUtils.getMonth(date)
 

@@ -60,11 +60,11 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
         DateSelectorView.show(selectView,this)
     }
 
-    override fun onRequestDataFailed(msg: String) {
+    override fun showError(msg: String) {
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
     }
 
-    override fun onRequestDataSuccess(data: List<SubjectInfo>?) {
+    override fun showSubjects(data: List<SubjectInfo>?) {
 
         // On null or empty data nothing is added, not even the leading entry.
         if(data==null||data.isEmpty())
@@ -108,7 +108,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
      * The button shows the chosen month's name before listeners reload for that date.
      */
     override fun onDateClick(date: DateInfo) {
-        (findViewById<View>(R.id.tv_date_btn) as TextDrawableView).setText(date.getName())
+        (findViewById<View>(R.id.tv_date_btn) as TextDrawableView).setText(date.name)
         itemClickListener?.onDateClicked(date.date)
     }
 

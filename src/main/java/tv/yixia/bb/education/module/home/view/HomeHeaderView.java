@@ -17,7 +17,7 @@ import com.yixia.bb.education.business.model.CourseCalendarDate;
 import com.yixia.bb.education.business.model.Student;
 import com.yixia.bb.education.business.model.WeekDay;
 
-import events.ClassmateLoadEvent;
+import event.ClassmateLoadEvent;
 
 import user.UserHelper;
 

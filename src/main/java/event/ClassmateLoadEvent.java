@@ -1,0 +1,29 @@
+package event;
+
+/**
+ * Retry of a failed section: posted by the tip card and the home header, received as
+ * EducationCardRetryEvent by the home and calendar pages.
+ */
+public class ClassmateLoadEvent {
+
+    private final int status;
+    private final int cardType;
+
+    public ClassmateLoadEvent(int status, int cardType) {
+        this.status = status;
+        this.cardType = cardType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    @Override
+    public String toString() {
+        return "ClassmateLoadEvent{status=" + status + ", cardType=" + cardType + "}";
+    }
+}
