@@ -46,7 +46,7 @@ class CourseCalendarFragment : AbsSimpleListFragment(), ICourseDateView {
             null
         )
         mHeaderView = modelView as CourseCalendarHeaderView
-        mHeaderView.initViews()
+        mHeaderView.init()
         // Shows the picked date when one exists, otherwise the parent's default start date.
         mHeaderView.showDate(getStartDate())
         // 添加日历头部视图

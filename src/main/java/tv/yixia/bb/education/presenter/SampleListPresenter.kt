@@ -77,11 +77,11 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
                     if (data != null && data.code == 0) {
                         // The token only advances on success, so a failed load-more retries the
                         // same page.
-                        mPageToken = data.nextPageToken
+                        mPageToken = data.pageToken
                         view.showResult(isRefresh, data)
                         view.setLoading(false)
                         // An empty next token means this was the last page.
-                        if (TextUtils.isEmpty(data.nextPageToken)) {
+                        if (TextUtils.isEmpty(data.pageToken)) {
                             view.showCount(2)
                         } else {
                             view.showCount(1)
