@@ -6,7 +6,7 @@ import com.yixia.bb.education.business.model.SubjectInfo
 import app.network.ServiceUrls
 import app.education.fragment.AbsListFragment
 import view.LoadingView as ISampleListView
-import util.DateUtil
+import app.config.DateUtils as DateUtil
 import java.util.Date
 
 class HomeWorkListPresenterImpl(context: Context, iView: ISampleListView) : SampleListPresenter(context, iView) {
