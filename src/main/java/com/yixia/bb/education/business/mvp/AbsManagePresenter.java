@@ -11,6 +11,8 @@ import java.util.Map;
 
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.model.HttpConstants;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.model.NetConstant;
 import tv.yixia.component.third.net.request.GetRequest;
 import tv.yixia.component.third.net.request.PostRequest;
@@ -58,7 +60,7 @@ public abstract class AbsManagePresenter<T extends BaseView> extends AbsBasePres
         }
         // The callback holds this presenter only weakly; if the presenter is collected first, the
         // result is dropped.
-        PostRequest request = NetGo.post(url).addObjectParams(params).requestType(requestType);
+        PostRequest request = NetGo.post(url).addObjectParams(params).requestType(requestType).tag(taskName);
         request.enqueue(new NetTaskCallback(taskName, this, tag));
     }
 
@@ -75,7 +77,7 @@ public abstract class AbsManagePresenter<T extends BaseView> extends AbsBasePres
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url can't be empty");
         }
-        PostRequest request = NetGo.post(url).addObjectParams(params).requestType(requestType).submitType(submitType);
+        PostRequest request = NetGo.post(url).addObjectParams(params).requestType(requestType).submitType(submitType).tag(taskName);
         request.enqueue(new NetTaskCallback(taskName, this, tag));
     }
 
@@ -97,6 +99,22 @@ public abstract class AbsManagePresenter<T extends BaseView> extends AbsBasePres
             throw new IllegalArgumentException("taskName can't be empty");
         }
         request.enqueue(new NetTaskCallback(taskName, this));
+    }
+
+    @Override
+    public void onSuccess2(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object tag) {
+        onSuccess(taskName, response, tag);
+    }
+
+    @Override
+    public void onFailure2(@NonNull String taskName, @NonNull NetException e, @Nullable Object tag) {
+        onFailure(taskName, e, tag);
+    }
+
+    public void onSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object tag) {
+    }
+
+    public void onFailure(@NonNull String taskName, @NonNull NetException e, @Nullable Object tag) {
     }
 
     /**
