@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import tv.yixia.bb.view.LivePlayerContract;
 
@@ -578,7 +578,7 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
     }
 
     @Override
-    public void callBackLiveInfoTask(@annotations.Nullable LiveDetail info) {
+    public void callBackLiveInfoTask(@org.jetbrains.annotations.Nullable LiveDetail info) {
         if (!isAdded() || detached) {
             return;
         }
