@@ -1,14 +1,8 @@
 package listener;
 
 /**
- * LRecyclerView asks for the next page through this. Implementers override either name: CourseListFragment
- * onLoadMoreTrigger, AbsListFragment (as loadmore.OnLoadMoreListener) onLoadMore.
+ * Called when a list is scrolled to its end and may load its next page.
  */
 public interface OnLoadMoreListener {
-    default void onLoadMoreTrigger() {
-        onLoadMore();
-    }
-
-    default void onLoadMore() {
-    }
+    void onLoadMoreTrigger();
 }
