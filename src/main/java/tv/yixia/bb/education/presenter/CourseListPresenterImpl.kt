@@ -35,6 +35,9 @@ class CourseListPresenterImpl(context: Context, iView: ISampleListView) : Sample
             params["classId"] = userInfo.student.classId
         }
         params["roleType"] = 1
+        if (pageToken != null) {
+            params["pageToken"] = pageToken
+        }
 
         // Null (never set) counts as non-zero, so only a finish type of 0 selects status 2 and
         // studyStatus 1.
