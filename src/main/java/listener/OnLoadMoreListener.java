@@ -5,4 +5,12 @@ package listener;
  */
 public interface OnLoadMoreListener {
     void onLoadMoreTrigger();
+ * LRecyclerView asks for the next page through this. Implementers override either name: CourseListFragment
+ * onLoadMoreTrigger, AbsListFragment (as loadmore.OnLoadMoreListener) onLoadMore.
+    default void onLoadMoreTrigger() {
+        onLoadMore();
+    }
+
+    default void onLoadMore() {
+    }
 }
