@@ -180,7 +180,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         refreshData()
     }
 
-    override fun onLoadMoreTrigger() {
+    override fun onLoadMore() {
         loadMoreData()
     }
 
