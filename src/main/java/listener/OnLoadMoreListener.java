@@ -1,8 +1,14 @@
 package listener;
 
 /**
- * Called when a list is scrolled to its end and may load its next page.
+ * LRecyclerView asks for the next page through this. Implementers override either name: CourseListFragment
+ * onLoadMoreTrigger, AbsListFragment (as loadmore.OnLoadMoreListener) onLoadMore.
  */
 public interface OnLoadMoreListener {
-    void onLoadMoreTrigger();
+    default void onLoadMoreTrigger() {
+        onLoadMore();
+    }
+
+    default void onLoadMore() {
+    }
 }
