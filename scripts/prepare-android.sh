@@ -16,6 +16,9 @@ for aar in "$aars"/*.aar; do
   # androidx.test comes with Robolectric: test class path only
   case $name in androidx.test.*) out=$target/test-classes ;; *) out=$target/classes ;; esac
   [ -f "$dir/classes.jar" ] && (cd "$out" && { unzip -qo "$dir/classes.jar" -x 'META-INF/*' || [ $? = 11 ]; })
+  # the same classes apart from the Kotlin compiler's output folder, for its class path (see pom.xml)
+  case $name in androidx.test.*) ;; *) mkdir -p "$target/aar-classes"
+    [ -f "$dir/classes.jar" ] && (cd "$target/aar-classes" && { unzip -qo "$dir/classes.jar" -x 'META-INF/*' || [ $? = 11 ]; }) ;; esac
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   case $name in androidx.test.*) ;; *) packages+=("$pkg") ;; esac

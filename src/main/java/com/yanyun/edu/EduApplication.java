@@ -1,6 +1,8 @@
 package com.yanyun.edu;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.yixia.bb.education.business.config.AppContext;
 import com.yixia.bb.education.business.deliver.ActivityLifecycle;
@@ -10,6 +12,7 @@ import app.config.ChannelUtil;
 import app.oaid.MiitHelper;
 import edu.db.init.DatabaseInitializer;
 import edu.rentarex.params.RequestParamsProvider;
+import tv.yixia.bb.education.extras.NetworkConnectChangedReceiver;
 import tv.yixia.component.third.net.NetGo;
 
 /**
@@ -30,5 +33,8 @@ public class EduApplication extends Application {
     registerComponentCallbacks(lifecycle);
     MiitHelper.getInstance().init();
     AppLifeStatistics.getInstance().enterAppWithoutMap(1);
+    // CONNECTIVITY_CHANGE reaches only receivers registered at run time from API 24.
+    registerReceiver(new NetworkConnectChangedReceiver(),
+        new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 }

@@ -14,6 +14,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalConfigTest {
@@ -26,12 +27,13 @@ public class GlobalConfigTest {
     try {
       GlobalConfig.getInstance().reset();
       GlobalConfig.getInstance().requestConfig();
-      LoopbackApi.await(() -> api.requests.size() == 1);
+      // The failure is reported as an event, then the retry waits 5 s.
+      LoopbackApi.await(() -> ShadowLog.getLogsForTag("MobclickAgent").stream()
+          .anyMatch(log -> log.msg.startsWith("global_request_new_config_fail")));
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
       assertEquals(1, api.requests.size());
       assertFalse(ConfigSpTools.getInstance().getBoolean(ConfigSpTools.KEY_MAIN_OPEN, false));
 
-      // The first retry follows 5 s after the failure.
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
       LoopbackApi.await(() -> ConfigSpTools.getInstance().getBoolean(ConfigSpTools.KEY_MAIN_OPEN, false));
       assertEquals(2, api.requests.size());

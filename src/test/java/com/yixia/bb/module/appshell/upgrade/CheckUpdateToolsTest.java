@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.yanyun.edu.LoopbackApi;
 import com.yixia.bb.education.business.config.ConfigSpTools;
 import com.yixia.bb.module.appshell.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.network.ApiUrls;
 import common.PrefsStore;
 import server.StandInServer;
+import tv.yixia.bb.education.navigation.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateToolsTest {
@@ -44,25 +47,15 @@ public class CheckUpdateToolsTest {
   @Test
   public void offersTheNewerVersionAndDownloadsItOnConfirm() throws Exception {
     ConfigSpTools.getInstance().putBoolean(ConfigSpTools.KEY_FORCIBLY_UPGRADE, false);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    final int[] updates = {0};
-    CheckUpdateTools.getInstance().checkAppUpdate(activity, new CheckUpdateTools.OnUpdateResultListener() {
-      @Override
-      public void onUpdate() {
-        updates[0]++;
-      }
-
-      @Override
-      public void onIgnore() {
-      }
-    });
+    // The main screen checks for an update 2 s after it opens.
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     LoopbackApi.await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
     UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     assertEquals("2.0.0", ((TextView) dialog.findViewById(R.id.tv_update_dialog_versionTx)).getText().toString());
 
     dialog.findViewById(R.id.update_dialog_confirmTx).performClick();
-    assertEquals(1, updates[0]);
     DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
     String id = PrefsStore.getInstance().getString(PrefsStore.KEY_POLY_UPDATE_TASK, null);
     assertEquals(ApiUrls.getBaseUrl() + "/files/edu-2.0.0.apk",
