@@ -68,7 +68,7 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
         uiHandler.sendMessage(msgLoadFailed, exception)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         // Results are ignored once the view is gone.
         if (view.view != null && msg != null) {
             when (msg.what) {

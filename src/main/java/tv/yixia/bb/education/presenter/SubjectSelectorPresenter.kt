@@ -62,7 +62,7 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
         mUiHandler.sendMessage(MSG_LOAD_FAILED, e)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         // Messages that arrive after the view is gone are ignored.
         if (view?.getView() != null && msg != null) {
             if (msg?.what == MSG_LOAD_SUCC) {
