@@ -19,6 +19,7 @@ import video.yixia.tv.lab.net.NetworkUtils
 import video.yixia.tv.lab.system.SystemProperty
 import video.yixia.tv.lab.system.UIUtils
 import view.ClassmatesView
+import tv.yixia.bb.player.requireView
 
 /**
  * 同班同学。
