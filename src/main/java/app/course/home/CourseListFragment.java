@@ -548,8 +548,10 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
         params.put("subjectId", "0");
         params.put("status", "0");
         params.put("roleType", "1");
-        // The class id comes from the logged-in student's profile.
-        params.put("classId", UserHelper.getInstance().getUserInfo().student.getClassId());
+        // The class id comes from the logged-in student's profile; a logged-out user has none.
+        if (UserHelper.getInstance().isLogin()) {
+            params.put("classId", UserHelper.getInstance().getUserInfo().student.getClassId());
+        }
         params.put("start_date", startDate);
         params.put("end_date", endDate);
 
