@@ -46,8 +46,8 @@ class LoginPresenter(context: Context, contract: LoginContract)
                     override fun onFailure(e: NetException?) {
                         // Results reach the view only while it is active, so a closed screen is
                         // never called back.
-                        if (mBaseView.isActive()) {
-                            mBaseView?.apply {
+                        if (view.isActive()) {
+                            view?.apply {
                                 // Failure reason 1 marks student-number login. Phone login uses 2
                                 // and info refresh uses 3.
                                 onResult(1, e, 1, "")
@@ -73,8 +73,8 @@ class LoginPresenter(context: Context, contract: LoginContract)
                     }
 
                     override fun onFailure(e: NetException?) {
-                        if (mBaseView.isActive()) {
-                            mBaseView?.apply {
+                        if (view.isActive()) {
+                            view?.apply {
                                 onResult(1, e, 2, "")
                             }
                         }
@@ -101,8 +101,8 @@ class LoginPresenter(context: Context, contract: LoginContract)
                     }
 
                     override fun onFailure(e: NetException?) {
-                        if (mBaseView.isActive()) {
-                            mBaseView?.apply {
+                        if (view.isActive()) {
+                            view?.apply {
                                 onResult(1, e, 3, "")
                             }
                         }
@@ -131,14 +131,14 @@ class LoginPresenter(context: Context, contract: LoginContract)
                         instance.saveToken(serverData.token!!)
                         getUserSignTask()
                     }
-                    if (mBaseView.isActive() && serverData.userInfo != null) {
-                        mBaseView?.apply {
+                    if (view.isActive() && serverData.userInfo != null) {
+                        view?.apply {
                             onUserInfo(serverData.userInfo!!, reason)
                         }
                     }
                 }
-                if (mBaseView.isActive()) {
-                    mBaseView?.apply {
+                if (view.isActive()) {
+                    view?.apply {
                         // A parsed response always reports status 2 with the server message, even
                         // when data is null, and returns before the fallback below.
                         onResult(2, null, reason, serverDataResult.msg)
@@ -148,8 +148,8 @@ class LoginPresenter(context: Context, contract: LoginContract)
             }
         }
         // no usable response
-        if (mBaseView.isActive()) {
-            mBaseView?.apply {
+        if (view.isActive()) {
+            view?.apply {
                 // Reached when the body is null or fails to parse. The fallback always reports
                 // reason 2, whatever the caller passed.
                 onResult(2, null, 2, "")
