@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import app.network.ApiUrls;
 
 import com.tencent.imsdk.TIMManager;
-import com.yixia.bb.education.business.model.UserInfoWrap;
+import com.yixia.bb.education.business.config.ConfigSpTools;
 import com.yanyun.edu.R;
 
 import event.LoginEvent;
@@ -32,17 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import login.BaseLoginCallBack;
 import server.StandInServer;
 import tv.yixia.bb.education.activity.EducationFragmentActivity;
-import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.bb.education.navigation.MainActivity;
+import tv.yixia.bb.education.splash.SplashActivity;
 import user.UserHelper;
 
-/** Job 3: the login page, a wrong password, the profile refresh, log out. */
+/** Job 3 (and job 1 logged out): log in from the start, a wrong password, the profile refresh of a logged-in start, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StandInServer server;
@@ -52,6 +52,7 @@ public class LoginTest {
     public void startServer() throws Exception {
         server = new StandInServer();
         ApiUrls.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        ConfigSpTools.getInstance().putBoolean(ConfigSpTools.KEY_MAIN_OPEN, false);
         EventBus.getDefault().register(this);
     }
 
@@ -69,14 +70,11 @@ public class LoginTest {
     }
 
     @Test
-    public void loginPageLogsInSavesTheUserLogsIntoTheImAndOpensItsNextScreen() {
-        Bundle config = new Bundle();
-        config.putSerializable("finish_jump_class", Activity.class);
-        new LoginImpl(RuntimeEnvironment.getApplication()).showLoginPanel(RuntimeEnvironment.getApplication(), 100, config);
-        Activity page = Robolectric.buildActivity(EducationFragmentActivity.class, nextStarted()).setup().get();
+    public void loggedOutStartLogsInOnTheLoginPageAndOpensMain() {
+        Activity page = splashThen(EducationFragmentActivity.class);
         submit(page, "20230101", "123456");
         waitFor(page::isFinishing);
-        assertEquals(Activity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("李小明", UserHelper.getInstance().getUserInfo().basic.name);
         assertEquals(List.of(1), events);
         waitFor(() -> "1001".equals(TIMManager.getInstance().getLoginUser()));
@@ -93,32 +91,29 @@ public class LoginTest {
     }
 
     @Test
-    public void profileRefreshReachesItsCallerAndLogoutEndsTheSession() {
+    public void loggedInStartRefreshesTheProfileAndLogoutEndsTheSession() {
         Application app = RuntimeEnvironment.getApplication();
         LoginImpl login = new LoginImpl(app);
         login.login(app, 100, "20230102", "654321", null);
         waitFor(() -> "1002".equals(TIMManager.getInstance().getLoginUser()));
         events.clear();
 
-        List<String> refreshed = new ArrayList<>();
-        login.updateUserInfo(app, 100, new BaseLoginCallBack() {
-            @Override
-            public void onSuccess(UserInfoWrap.UserInfo userInfo) {
-                refreshed.add(userInfo.basic.name);
-            }
-
-            @Override
-            public void onFailure(NetException e, String msg) {
-                refreshed.add("failure " + msg);
-            }
-        });
-        waitFor(() -> !refreshed.isEmpty());
-        assertEquals(List.of("张小红"), refreshed);
+        splashThen(MainActivity.class);
+        waitFor(() -> !events.isEmpty());
         assertEquals(List.of(3), events);
 
         login.unLogin(app, 100);
         assertFalse(UserHelper.getInstance().isLoggedIn());
         assertNull(TIMManager.getInstance().getLoginUser());
+    }
+
+    /** Starts the launcher as a tap on the icon does, lets the splash run and opens the screen it starts. */
+    private static Activity splashThen(Class<? extends Activity> expected) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = nextStarted();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     private static void submit(Activity page, String account, String password) {
