@@ -114,11 +114,21 @@ public class CardDataItemForEducation extends CardDataItem {
     return calendar;
   }
 
+  /** The tip card's text and state, set with setCalendar. */
+  public CourseCalendar getTip() {
+    return calendar;
+  }
+
   public void setSortOrder(int sortOrder) {
     this.sortOrder = sortOrder;
   }
 
   public int getSortOrder() {
+    return sortOrder;
+  }
+
+  /** The page the card is shown on, set with setSortOrder. */
+  public int getPageType() {
     return sortOrder;
   }
 }
