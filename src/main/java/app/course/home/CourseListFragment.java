@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import live.LivePlayerContract;
+import tv.yixia.bb.view.LivePlayerContract;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -548,8 +548,10 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
         params.put("subjectId", "0");
         params.put("status", "0");
         params.put("roleType", "1");
-        // The class id comes from the logged-in student's profile.
-        params.put("classId", UserHelper.getInstance().getUserInfo().student.getClassId());
+        // The class id comes from the logged-in student's profile; a logged-out user has none.
+        if (UserHelper.getInstance().isLogin()) {
+            params.put("classId", UserHelper.getInstance().getUserInfo().student.getClassId());
+        }
         params.put("start_date", startDate);
         params.put("end_date", endDate);
 
@@ -578,7 +580,7 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
     }
 
     @Override
-    public void openLiveOrReplay(@annotations.Nullable LiveDetail info) {
+    public void callBackLiveInfoTask(@org.jetbrains.annotations.Nullable LiveDetail info) {
         if (!isAdded() || detached) {
             return;
         }

@@ -5,7 +5,7 @@ import cards.CardFactory
 import com.yixia.bb.education.business.model.SubjectInfo
 import app.network.ApiUrls
 import app.education.fragment.AbsListFragment
-import tv.yixia.bb.education.view.ISampleListView
+import view.LoadingView as ISampleListView
 import user.UserHelper
 import app.config.DateUtils as DateUtil
 import java.util.Date
@@ -35,6 +35,9 @@ class CourseListPresenterImpl(context: Context, iView: ISampleListView) : Sample
             params["classId"] = userInfo.student.classId
         }
         params["roleType"] = 1
+        if (pageToken != null) {
+            params["pageToken"] = pageToken
+        }
 
         // Null (never set) counts as non-zero, so only a finish type of 0 selects status 2 and
         // studyStatus 1.
