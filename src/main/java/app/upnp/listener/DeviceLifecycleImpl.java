@@ -1,9 +1,9 @@
 package app.upnp.listener;
 
 import android.content.Context;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 
-import org.fourthline.cling.model.meta.b_2;
+import org.jupnp.model.meta.Device;
 
 import device.DeviceBase;
 import controller.MainController;
@@ -16,14 +16,14 @@ import registry.ServiceRegistry;
 /**
  * Lifecycles 管理
  */
-public class DeviceLifecycleImpl implements DeviceLifecycle<b_2> {
+public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
 
     private MainController mainController;
 
     private RendererController rendererController;
 
     @Override
-    public void register(@af_2 DeviceBase<b_2> aDevice, @af_2 Context aContext) {
+    public void register(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
         // Ends any earlier main controller before replacing it. Without a registry the field keeps
         // that ended instance.
         if (NullChecks.isNotNull(mainController)) {
@@ -31,13 +31,13 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<b_2> {
         }
         ServiceRegistry serviceRegistry = ServiceRegistries.getRegistry();
         if (!NullChecks.isNull(serviceRegistry)) {
-            mainController = new MainController(aDevice.getDevice().c(ClingManager.MAIN_SERVICE), aContext);
+            mainController = new MainController(aDevice.getDevice().findService(ClingManager.MAIN_SERVICE), aContext);
             serviceRegistry.add(mainController);
         }
     }
 
     @Override
-    public void unregister(@af_2 DeviceBase<b_2> aDevice, @af_2 Context aContext) {
+    public void unregister(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
         // Ends any earlier renderer controller first. Without a registry the old, ended instance
         // stays in the field.
         if (NullChecks.isNotNull(rendererController)) {
@@ -45,7 +45,7 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<b_2> {
         }
         ServiceRegistry serviceRegistry = ServiceRegistries.getRegistry();
         if (!NullChecks.isNull(serviceRegistry)) {
-            rendererController = new RendererController(aDevice.getDevice().c(ClingManager.RENDERER_SERVICE), aContext);
+            rendererController = new RendererController(aDevice.getDevice().findService(ClingManager.RENDERER_SERVICE), aContext);
             serviceRegistry.add(rendererController);
         }
     }

@@ -2,17 +2,15 @@ package com.yixia.bb.dlan.local;
 
 import android.util.Log;
 
-import hh.k_2;
-import hh.w_2;
-
-import hl.f_2;
-
-import org.eclipse.jetty.server.handler.e_2;
-import org.eclipse.jetty.server.handler.j_2;
+import org.eclipse.jetty.server.Handler;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.HandlerList;
+import org.eclipse.jetty.server.handler.ResourceHandler;
 
 public class LocalServer {
 	public static final int PORT = 8088;
-	private w_2 server;
+	private Server server;
 
 	private LocalServer() {
 
@@ -27,19 +25,20 @@ public class LocalServer {
 	}
 
 	public void start() {
-		server = new w_2();
+		server = new Server();
 		configureConnector();
 		configureHandlers();
 		try {
-			server.an();
+			server.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			stop();
 		}
 	}
 
 	public void stop() {
 		try {
-			server.ao();
+			server.stop();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -53,23 +52,22 @@ public class LocalServer {
 	private void configureConnector() {
 		if (server != null) {
 			// 支持的 http
-			f_2 http = new f_2();
-			http.e(false);
-			http.a(PORT);
-			http.a("0.0.0.0");
-			server.a(http);
+			ServerConnector http = new ServerConnector(server);
+			http.setPort(PORT);
+			http.setHost(System.getProperty("dlan.local.host", "0.0.0.0"));
+			server.addConnector(http);
 
-			Log.e("Configured ",f_2.class.getName() + " " + http.c() + "; " + http.d());
+			Log.e("Configured ",ServerConnector.class.getName() + " " + http.getHost() + "; " + http.getPort());
 		}
 	}
 
 	private void configureHandlers() {
 		if (server != null) {
-			j_2 handlers = new j_2();
-			handlers.a(new k_2[] {
-					new e_2(), new VideoFileHandler()
+			HandlerList handlers = new HandlerList();
+			handlers.setHandlers(new Handler[] {
+					new ResourceHandler(), new VideoFileHandler()
 			});
-			server.a(handlers);
+			server.setHandler(handlers);
 		}
 	}
 }

@@ -3,25 +3,24 @@ package com.yixia.bb.dlan.local;
 import android.text.TextUtils;
 import android.util.Log;
 
-import hh.s_2;
+import org.eclipse.jetty.server.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Enumeration;
 
-import org.eclipse.jetty.server.handler.g_2;
+import org.eclipse.jetty.server.handler.AbstractHandler;
 
-import tv.yixia.bb.javax.servlet.ServletException;
-import tv.yixia.bb.javax.servlet.t_2;
+import javax.servlet.ServletException;
+import javax.servlet.ServletOutputStream;
 
-public class VideoFileHandler extends g_2 {
+public class VideoFileHandler extends AbstractHandler {
 	//处理的路径
 	public static final String PATH_MAIN = "main";
 	//处理的方法
@@ -30,27 +29,27 @@ public class VideoFileHandler extends g_2 {
 	public static final String PARAM_FILE_PATH = "filePath";
 
 	@Override
-	public void a(String target,
-				  final s_2 baseRequest,
-				  tv.yixia.bb.javax.servlet.http.a_2 request,
-				  final tv.yixia.bb.javax.servlet.http.c_2 response)
+	public void handle(String target,
+				  final Request baseRequest,
+				  javax.servlet.http.HttpServletRequest request,
+				  final javax.servlet.http.HttpServletResponse response)
 			throws IOException, ServletException {
 
-		if (response.x_() || baseRequest.ai()) {
+		if (response.isCommitted() || baseRequest.isHandled()) {
 			return;
 		}
-		baseRequest.c(true);
-		String method = request.f("method");
+		baseRequest.setHandled(true);
+		String method = request.getParameter("method");
 
-		response.a("text/html; charset=UTF-8");
-		String requestRange = request.b("Range");
+		response.setContentType("text/html; charset=UTF-8");
+		String requestRange = request.getHeader("Range");
 
-		Log.e("handle", "getRequestURI = " + request.N());
+		Log.e("handle", "getRequestURI = " + request.getRequestURI());
 		Log.e("handle", "method = " + method);
-		Enumeration<String> nameEnum = request.a();
+		Enumeration<String> nameEnum = request.getHeaderNames();
 		for (;nameEnum != null && nameEnum.hasMoreElements(); ) {
 			String name = nameEnum.nextElement();
-			Log.e("handle", name + " = " + request.b(name));
+			Log.e("handle", name + " = " + request.getHeader(name));
 		}
 
 		// 从 Range 请求头取出起始字节位置
@@ -62,23 +61,26 @@ public class VideoFileHandler extends g_2 {
 			}
 		}
 
-		if (request.N().equals("/" + PATH_MAIN)) {
+		if (request.getRequestURI().equals("/" + PATH_MAIN)) {
 			if (TextUtils.equals(method, METHOD_BROWSE)) {
-				response.a("video/mp4");
-				response.c(200);
+				response.setContentType("video/mp4");
+				response.setStatus(begin > 0 ? 206 : 200);
 
 				FileInputStream inputStream = null;
-				t_2 outS = null;
+				ServletOutputStream outS = null;
 
 				try {
-					String path = URLDecoder.decode(request.f(PARAM_FILE_PATH));
+					String path = request.getParameter(PARAM_FILE_PATH);
 					Log.e("handle", "path = " + path);
 					File file = new File(path);
 					inputStream = new FileInputStream(file);
-					response.b("Accept-Ranges", "bytes");
-					response.b("Content-Length",String.valueOf(file.length() - begin));
-					response.b("content-disposition", "attachment;filename=" + URLEncoder.encode(file.getName(), "UTF-8"));
-					outS = response.k();
+					response.setHeader("Accept-Ranges", "bytes");
+					response.setHeader("Content-Length",String.valueOf(file.length() - begin));
+					if (begin > 0) {
+						response.setHeader("Content-Range", "bytes " + begin + "-" + (file.length() - 1) + "/" + file.length());
+					}
+					response.setHeader("content-disposition", "attachment;filename=" + URLEncoder.encode(file.getName(), "UTF-8"));
+					outS = response.getOutputStream();
 
 					int BUF_SIZE = 1024 * 8;
 					int n ;
@@ -131,15 +133,15 @@ public class VideoFileHandler extends g_2 {
 	 * @param response
 	 * @param message
 	 */
-	public static void writeMessage(tv.yixia.bb.javax.servlet.http.c_2 response,
+	public static void writeMessage(javax.servlet.http.HttpServletResponse response,
 									String message) {
 		totalResponse(response, message, "");//不能传null
 	}
 
-	public static void writeFileListPage(tv.yixia.bb.javax.servlet.http.c_2 response,
+	public static void writeFileListPage(javax.servlet.http.HttpServletResponse response,
 										 String message) {
 		File dir = new File("/sdcard/abcd2/");
-		StringBuilder sb = new StringBuilder("文件列表:\br");
+		StringBuilder sb = new StringBuilder("文件列表:<br>");
 		File[] array = dir.listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String filename) {
@@ -157,7 +159,7 @@ public class VideoFileHandler extends g_2 {
 						+ ">" + TextUtils.htmlEncode(item.getName()) + "</a></li>");
 			}
 		}
-		sb.append("<ol>");
+		sb.append("</ol>");
 		totalResponse(response, message, sb.toString());
 	}
 
@@ -167,16 +169,16 @@ public class VideoFileHandler extends g_2 {
 	 * @param message
 	 * @param content
 	 */
-	private static void totalResponse(tv.yixia.bb.javax.servlet.http.c_2 response,
+	private static void totalResponse(javax.servlet.http.HttpServletResponse response,
 									  String message,
 									  String content) {
 		try {
 			String myContent = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\" /></head><body> <h1>"
 					+ message + "</h1>" + content + "</body></html>";
-			PrintWriter out = response.l();
+			PrintWriter out = response.getWriter();
 			out.println(myContent);
 			out.flush();
-			response.f();
+			response.flushBuffer();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
-import org.fourthline.cling.model.meta.f_2;
-import org.fourthline.cling.registry.c_2;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.protocol.ProtocolFactory;
+import org.jupnp.registry.Registry;
 
 public class ClingUpnpService extends
         AndroidUpnpServiceImpl {
@@ -14,7 +16,7 @@ public class ClingUpnpService extends
      * Bound clients call getService to get this service directly, without going through an
      * interface.
      */
-    public class LocalBinder extends AndroidUpnpServiceImpl.a_2 {
+    public class LocalBinder extends AndroidUpnpServiceImpl.Binder {
         public ClingUpnpService getService() {
             return ClingUpnpService.this;
         }
@@ -25,7 +27,7 @@ public class ClingUpnpService extends
         super.onCreate();
         // Assigned after super.onCreate() so that onBind returns this LocalBinder, through which
         // clients reach this service instance.
-        b = new LocalBinder();
+        binder = new LocalBinder();
     }
 
     @Override
@@ -35,24 +37,24 @@ public class ClingUpnpService extends
 
     @Override
     public IBinder onBind(Intent intent) {
-        return b;
+        return binder;
     }
 
-    private f_2 device = null;
+    private LocalDevice device = null;
 
-    public f_2 getDevice() {
+    public LocalDevice getDevice() {
         return device;
     }
 
-    public upnpcontrol.UpnpControlPoint getControlPoint() {
-        return a.a();
+    public ControlPoint getControlPoint() {
+        return upnpService.getControlPoint();
     }
 
-    public c_2 getRegistry() {
-        return a.d();
+    public Registry getRegistry() {
+        return upnpService.getRegistry();
     }
 
-    public upnpprotocol.UpnpProtocolFactory getProtocolFactory() {
-        return a.b();
+    public ProtocolFactory getProtocolFactory() {
+        return upnpService.getProtocolFactory();
     }
 }

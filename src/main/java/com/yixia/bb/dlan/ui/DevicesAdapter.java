@@ -86,11 +86,11 @@ public class DevicesAdapter extends RecyclerView.Adapter implements View.OnClick
         Device device = devices.get(position);
         // Entries without a cling device, such as the help entry, show their own name. Otherwise
         // the name comes from the cling device.
-        org.fourthline.cling.model.meta.b_2 clingDevice = device.getDevice();
+        org.jupnp.model.meta.Device clingDevice = device.getDevice();
         if (clingDevice == null) {
             holder.nameView.setText(device.getName());
         } else {
-            holder.nameView.setText(clingDevice.e().c());
+            holder.nameView.setText(clingDevice.getDetails().getFriendlyName());
         }
         holder.nameView.setSelected(device.isSelected());
     }

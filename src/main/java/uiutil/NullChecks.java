@@ -1,0 +1,21 @@
+package uiutil;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+
+public class NullChecks {
+
+    /** The activity that hosts the view, or null when it has none. */
+    public static Activity requireNonNull(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
