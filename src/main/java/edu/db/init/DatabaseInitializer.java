@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import common.AppContext;
+import com.yixia.bb.education.business.config.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class DatabaseInitializer {
     }
 
     /**
-     * Initializes only when FlowManager.a() throws. Any exception from it counts as not yet
+     * Initializes only when FlowManager.getConfig() throws. Any exception from it counts as not yet
      * initialized.
      */
     public static void initIfNeeded(Context context) {
         boolean needInit = false;
         try {
-            FlowManager.a();
+            FlowManager.getConfig();
         } catch (Exception e) {
             needInit = true;
         }
