@@ -27,18 +27,18 @@ import com.yixia.bb.dlan.local.LocalDlanState;
 import com.yixia.bb.education.business.config.AppContext;
 
 import app.upnp.listener.DlanPlayer;
-import fd.ActionCallback;
-import fd.ResponseCallback;
-import fe.DlanEventHub;
+import callback.ActionCallback;
+import callback.ResponseCallback;
+import dlanevents.DlanEventHub;
 import fe.PlayStateListener;
 import ff.ActionResponse;
-import ff.Device;
-import ff.DeviceBase;
+import dlanmodel.Device;
+import device.DeviceBase;
 import ff.DeviceRegistry;
 import ff.UpnpRegistry;
 import fg.DeviceListener;
 import fg.DeviceObserver;
-import fi.ClingManager;
+import dlna.ClingManager;
 import fi.RegistryListener;
 import fj.DlanActions;
 
@@ -105,7 +105,7 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
     private boolean checkingPlayStatus = false;
 
     private DlanManager() {
-
+        subscribeDeviceEvents();
     }
 
     /**
@@ -171,11 +171,14 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
 
     /**
      * The device listener is added before the service is bound, so it is in place when
-     * onServiceConnected registers the observer and starts discovery.
+     * onServiceConnected registers the observer and starts discovery. Once done, it does nothing
+     * until destroy.
      */
     public void initServices() {
+        if (playbackReceiver != null) {
+            return;
+        }
         clearLocalState();
-        subscribeDeviceEvents();
         bindUpnpService();
         registerPlaybackReceiver();
     }

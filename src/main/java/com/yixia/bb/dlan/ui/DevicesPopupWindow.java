@@ -55,7 +55,7 @@ public class DevicesPopupWindow extends PopupWindow implements DevicesAdapter.On
         this.listener = listener;
     }
 
-    public void selectDevice(Device device) {
+    public void addDevice(Device device) {
         if (device != null) {
             // keep the help entry at the end of the list
             adapter.removeDevice(helpDevice);

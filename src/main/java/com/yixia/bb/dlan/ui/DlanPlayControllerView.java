@@ -60,6 +60,8 @@ public class DlanPlayControllerView extends FrameLayout implements
         gestureView = (GestureLayerView) findViewById(R.id.dlan_gesture_view);
         gestureView.init();
         gestureView.setGestureListener(this);
+        // Locked, the layer hands volume swipes to onVolumeChanged, that is to the TV.
+        gestureView.disableGesture();
         titleView = (TextView) findViewById(R.id.dlan_video_title);
         muteButton = (TextView) findViewById(R.id.dlan_mute_btn);
         playTimeView = (TextView) findViewById(R.id.dlan_play_time);
