@@ -450,7 +450,7 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
     private fun updateMemberCountTask() {
         mLiveRoomInstance.getAudienceCount(object: IMLVBLiveRoomListener.GetAudienceCountCallback {
             override fun onSuccess(count: Int) {
-                findViewById<TextView>(R.id.chat_title).apply { text = "评论区 ($count人)" }
+                findViewById<TextView>(R.id.chat_title).apply { text = "评论区 (${count}人)" }
             }
 
             override fun onError(errCode: Int, errMsg: String?) {

@@ -29,7 +29,7 @@ import com.yixia.dlan.DlanManager
 import com.yixia.bb.dlan.gesture.GestureLayerView
 import com.yixia.bb.dlan.ui.DlanPlayMetaData
 
-import cooperation.PlayInfoHelper
+import dlanevents.DlanEventHub
 
 import java.util.Formatter
 import java.util.Timer
@@ -46,7 +46,7 @@ import video.yixia.tv.lab.logger.DebugLog
 /**
  * 播放器
  */
-class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, GestureLayerView.GestureListener, PlayInfoHelper.DLANPlayStatusCallback, GeetestViewContract {
+class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, GestureLayerView.GestureListener, DlanEventHub.DlanEventListener, GeetestViewContract {
 
 	companion object {
 		private const val EXTRA_URL = "url"
@@ -130,7 +130,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		setupListeners()
 
 		// Removed again in onDestroy.
-		PlayInfoHelper.getInstance().addPlayStatusCallback(this)
+		DlanEventHub.getInstance().addListener(this)
 		togglePlayback()
 	}
 
@@ -437,7 +437,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		}
 
 		presenter.getGeetestUtils()?.destory()
-		PlayInfoHelper.getInstance().removePlayStatusCallback(this)
+		DlanEventHub.getInstance().removeListener(this)
 	}
 
 	override fun onConfigurationChanged(newConfig: Configuration?) {

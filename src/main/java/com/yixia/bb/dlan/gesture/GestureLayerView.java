@@ -43,7 +43,7 @@ public class GestureLayerView extends RelativeLayout {
         init();
     }
 
-    private void init() {
+    public void init() {
 
         // The handler must exist before the touch listener, because the listener keeps it and
         // posts every gesture to it.

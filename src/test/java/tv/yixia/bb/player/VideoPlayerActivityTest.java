@@ -1,0 +1,158 @@
+package tv.yixia.bb.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.network.ApiUrls;
+import common.PrefsStore;
+
+import com.yanyun.edu.LoopbackApi;
+
+@RunWith(RobolectricTestRunner.class)
+// the player counts play time with System.currentTimeMillis: instrumented, it follows the looper's clock
+@Config(instrumentedPackages = "tv.yixia.bb.player")
+public class VideoPlayerActivityTest {
+    private final List<String> reports = new CopyOnWriteArrayList<>();
+    private HttpServer http;
+    private String videoUrl;
+
+    /** An MP4 whose movie header says 20 minutes; the stand-in player needs no more. */
+    private static byte[] mp4() {
+        ByteBuffer b = ByteBuffer.allocate(16 + 36);
+        b.putInt(16).put("ftyp".getBytes(StandardCharsets.US_ASCII)).put("isom".getBytes(StandardCharsets.US_ASCII)).putInt(0);
+        b.putInt(36).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(28).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1200_000);
+        return b.array();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/lesson.mp4", ex -> {
+            byte[] body = mp4();
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.createContext("/play/progress", ex -> {
+            reports.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        String base = "http://127.0.0.1:" + http.getAddress().getPort();
+        ApiUrls.setBaseUrl(base);
+        videoUrl = base + "/lesson.mp4";
+    }
+
+    @After
+    public void stopServer() {
+        http.stop(0);
+        ApiUrls.setBaseUrl(ApiUrls.DEFAULT_BASE_URL);
+    }
+
+    private ActivityController<VideoPlayerActivity> open() throws InterruptedException {
+        Intent intent = new Intent().putExtra("url", videoUrl).putExtra("title", "识字：场景歌")
+                .putExtra("studentId", "1001").putExtra("courseId", "305");
+        ActivityController<VideoPlayerActivity> controller =
+                Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        SeekBar bar = controller.get().findViewById(R.id.seekbar);
+        LoopbackApi.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return bar.getMax() > 0;
+        });
+        return controller;
+    }
+
+    private static void play(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void resumesAtTheSavedPositionCyclesSpeedAndSavesAndReportsOnStop() throws Exception {
+        PrefsStore.getInstance().putFloat(videoUrl, 30f);
+        ActivityController<VideoPlayerActivity> controller = open();
+        VideoPlayerActivity activity = controller.get();
+        SeekBar bar = activity.findViewById(R.id.seekbar);
+        assertEquals(1200_000, bar.getMax());
+        play(10);
+        assertEquals(40_000, bar.getProgress(), 400);
+
+        TextView speed = activity.findViewById(R.id.btnSpeed);
+        speed.performClick();
+        assertEquals("1.5x", speed.getText().toString());
+        play(10);
+        assertEquals(55_000, bar.getProgress(), 400);
+        speed.performClick();
+        assertEquals("2.0x", speed.getText().toString());
+        speed.performClick();
+        assertEquals("1.0x", speed.getText().toString());
+
+        controller.pause().stop();
+        assertEquals(55f, PrefsStore.getInstance().getFloat(videoUrl, 0f), 0.5f);
+        LoopbackApi.await(() -> !reports.isEmpty());
+        String report = reports.get(0);
+        assertTrue(report, report.contains("305") && report.contains("1001") && report.contains("false"));
+    }
+
+    @Test
+    public void asksForTheCaptchaAfterFifteenMinutesOfPlayAndPausesUntilItIsPassed() throws Exception {
+        VideoPlayerActivity activity = open().get();
+        View playButton = activity.findViewById(R.id.btnPlay);
+        play(14 * 60);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        play(61);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        assertTrue(captcha.isShowing());
+        assertFalse(playButton.isSelected());
+        SeekBar bar = activity.findViewById(R.id.seekbar);
+        int paused = bar.getProgress();
+        play(5);
+        assertEquals(paused, bar.getProgress());
+
+        ViewGroup content = (ViewGroup) ((ViewGroup) captcha.findViewById(android.R.id.content)).getChildAt(0);
+        ((Button) content.getChildAt(1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(captcha.isShowing());
+        assertTrue(playButton.isSelected());
+        play(5);
+        assertTrue(bar.getProgress() > paused);
+    }
+}
