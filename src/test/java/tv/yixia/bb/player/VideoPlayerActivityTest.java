@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yixia.bb.dlan.service.ClingUpnpService;
+import com.yixia.dlan.DlanManager;
+
+import dlna.ClingManager;
+import dlanmodel.Device;
+import renderer.StandInTv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -32,6 +43,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -154,5 +166,46 @@ public class VideoPlayerActivityTest {
         assertTrue(playButton.isSelected());
         play(5);
         assertTrue(bar.getProgress() > paused);
+    }
+
+    @Test
+    public void castsToTheTvAtTheLocalPositionAndResumesLocallyAtTheTvs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClingUpnpService.class),
+                Robolectric.setupService(ClingUpnpService.class).onBind(null));
+        VideoPlayerActivity activity = open().get();
+        View playButton = activity.findViewById(R.id.btnPlay);
+        SeekBar bar = activity.findViewById(R.id.seekbar);
+        play(60);
+
+        activity.findViewById(R.id.cast_img).performClick();
+        LoopbackApi.await(() -> {
+            Collection<Device> found = ClingManager.getInstance().getDevices();
+            return found != null && !found.isEmpty();
+        });
+        Device tv = ClingManager.getInstance().getDevices().iterator().next();
+        assertEquals(StandInTv.NAME, tv.getName());
+        DlanManager.getInstance().onDeviceSelect(activity, tv);
+        StandInTv screen = StandInTv.getInstance();
+        LoopbackApi.await(() -> screen.getPositionSeconds() >= 60);
+        assertEquals(videoUrl, screen.getUri());
+        assertEquals(60, screen.getPositionSeconds(), 2);
+        assertFalse(playButton.isSelected());
+        ViewGroup controllers = activity.findViewById(R.id.id_dlan_view_root_container);
+        assertEquals(1, controllers.getChildCount());
+
+        // the TV moves on; its position comes back with the status polls
+        DlanManager.getInstance().seekTo(300_000);
+        LoopbackApi.await(() -> {
+            play(1);
+            return bar.getProgress() >= 300_000;
+        });
+
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoopbackApi.await(() -> playButton.isSelected());
+        assertEquals(0, controllers.getChildCount());
+        play(1);
+        assertTrue(bar.getProgress() >= 300_000);
     }
 }
