@@ -9,7 +9,9 @@ import com.yixia.bb.education.business.deliver.ActivityLifecycle;
 import com.yixia.bb.education.business.deliver.AppLifeStatistics;
 
 import app.config.ChannelUtil;
+import app.login2.LoginImpl;
 import app.oaid.MiitHelper;
+import common.MessageCenter;
 import edu.db.init.DatabaseInitializer;
 import edu.rentarex.params.RequestParamsProvider;
 import tv.yixia.bb.education.extras.NetworkConnectChangedReceiver;
@@ -36,5 +38,6 @@ public class EduApplication extends Application {
     // CONNECTIVITY_CHANGE reaches only receivers registered at run time from API 24.
     registerReceiver(new NetworkConnectChangedReceiver(),
         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    MessageCenter.getInstance().register(new LoginImpl(this));
   }
 }

@@ -83,6 +83,8 @@ public class SplashActivityTest {
   public void loggedInStartReachesTheMainTabs() {
     UserInfoWrap.UserInfo user = new UserInfoWrap.UserInfo();
     user.uid = "10001";
+    user.basic = new UserInfoWrap.UserBasic();
+    user.basic.uid = "10001";
     UserHelper.getInstance().saveUserInfo(user);
     Intent next = nextAfterSplash();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
