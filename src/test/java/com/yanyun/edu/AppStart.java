@@ -94,8 +94,13 @@ public class AppStart {
     if (!view.isShown()) {
       return;
     }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      System.out.println("  " + ((TextView) view).getText());
+    if (view instanceof TextView) {
+      TextView text = (TextView) view;
+      if (text.getText().length() > 0) {
+        System.out.println("  " + text.getText());
+      } else if (text.getHint() != null) {
+        System.out.println("  [" + text.getHint() + "]");
+      }
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
