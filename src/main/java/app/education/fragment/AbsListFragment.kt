@@ -27,6 +27,7 @@ import edu.solnodex.click.CardClickHandler
 import view.LoadingView
 import tv.yixia.bb.view.LivePlayerContract
 import listener.OnLoadMoreListener
+import tv.yixia.bb.player.requireView
 import tv.yixia.bb.education.R
 import tv.yixia.bb.education.presenter.SampleListPresenter
 import tv.yixia.bb.player.LivePlayerActivity
@@ -117,7 +118,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             sampleListPresenter = getDataPresenter()
         }
         if (livePlayerPresenter == null) {
-            livePlayerPresenter = LivePlayerPresenter(mContext, this)
+            livePlayerPresenter = LivePlayerPresenter(requireContext(), this)
         }
     }
 
@@ -232,7 +233,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
      */
     fun refreshData() {
         if (sampleListPresenter != null) {
-            sampleListPresenter?.refreshData()
+            sampleListPresenter?.requestData()
         }
     }
 
@@ -343,7 +344,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         if (cardAdapter == null) {
             cardAdapter = getCardDataProvider()
         }
-        return CardAdapter(context, cardAdapter, ItemCardViewFactory.getInstance() as CardAdapterInterface)
+        return CardAdapter(context, cardAdapter, ItemCardViewFactory.getInstance())
     }
 
     /**
@@ -445,7 +446,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         // A null detail means the lookup produced nothing playable, so only a short toast is
         // shown.
         if (detail == null) {
-            Toast.makeText(mContext, getString(com.yanyun.edu.R.string.id), Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), getString(com.yanyun.edu.R.string.id), Toast.LENGTH_SHORT).show()
             return
         }
         // A non-empty replay URL opens recorded playback; otherwise the course id opens the live
@@ -459,12 +460,12 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             val liveInfoNew = detail.getLive_info()
             val mediaId = liveInfoNew.getCourse_id()
 
-            VideoPlayerActivity.startVideoPlayerAction(mContext, reUrl, title, userUid, mediaId)
+            VideoPlayerActivity.startVideoPlayerAction(requireContext(), reUrl, title, userUid, mediaId)
         } else {
 
             val liveInfo = detail.getLive_info()
             val mediaId = liveInfo.getCourse_id()
-            LivePlayerActivity.startLivePlayerAction(mContext, mediaId)
+            LivePlayerActivity.startLivePlayerAction(requireContext(), mediaId)
         }
     }
 
