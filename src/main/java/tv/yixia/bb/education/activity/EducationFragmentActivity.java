@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import app.education.fragment.ClassmateFragment;
 import tv.yixia.bb.education.account.LoginFragment;
 
 /**
@@ -28,6 +29,8 @@ public class EducationFragmentActivity extends FragmentActivity {
 
     private static Fragment createFragment(int page) {
         switch (page) {
+            case 1:
+                return new ClassmateFragment();
             case 5:
                 return new LoginFragment();
             default:
