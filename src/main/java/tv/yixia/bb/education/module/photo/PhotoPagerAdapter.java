@@ -338,7 +338,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
             view.setTag(R.id.photoView, photoHolder);
             view.setTag(R.id.picture_content_layout, position);
             photoHolder.progressDrawable = new ProgressDrawable(activity.getApplicationContext(), photoHolder.progressBar);
-            photoHolder.progressDrawable.setBackgroundColor(R.color.transparent);
+            photoHolder.progressDrawable.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
             photoHolder.progressDrawable.setColors(new int[]{activity.getResources().getColor(R.color.white)});
             photoHolder.progressDrawable.setSize(0);
             photoHolder.progressDrawable.setScale(1.0f);
