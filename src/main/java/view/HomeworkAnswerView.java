@@ -1,6 +1,6 @@
 package view;
 
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 
 import com.yixia.bb.education.business.model.HomeworkContentAnswer;
 import com.yixia.bb.education.business.mvp.BaseView;
@@ -9,5 +9,5 @@ import com.yixia.bb.education.business.mvp.BaseView;
  * MVP view that displays a single homework answer.
  */
 public interface HomeworkAnswerView extends BaseView {
-    void showAnswer(@ag_2 HomeworkContentAnswer homeworkContentAnswer);
+    void showAnswer(@Nullable HomeworkContentAnswer homeworkContentAnswer);
 }

@@ -65,7 +65,6 @@ public class FileUploader {
             }
             return;
         }
-        // The File's hash tags the upload so cancelTag(hashcode) can reach this file's request.
         final int hashcode = file.hashCode();
         uploadInternal(false, mode, filepath,
                 new JavaBeanCallback<ServerDataResult<UploadFileConfigDataWrapper>>() {
@@ -89,7 +88,7 @@ public class FileUploader {
                             UploadRequest request = RequestManager
                                     .post()
                                     .addFile("file", file.getName(), file)
-                                    .tag(hashcode)
+                                    .tag(TAG)
                                     .url(url)
                                     .id(mode);
                             // Server-supplied body fields are sent alongside the file part.
@@ -134,7 +133,7 @@ public class FileUploader {
     }
 
     /**
-     * Cancels only requests tagged with TAG.
+     * Cancels every upload still running: its config request and its file transfer both carry TAG.
      */
     public static void cancelAll() {
         RequestManager.getInstance().cancelTag(TAG);
@@ -179,7 +178,7 @@ public class FileUploader {
         params.put("fileExt", FileUtils.getFileExtension(filePath));
         params.put("fileSize", file.length() + "");
         NetGo.post(ApiUrls.ServiceUrls.UPLOAD_CONFIG_URL)
-                .addObjectParams(params).tag("upload").callBackInMainThread(false)
+                .addObjectParams(params).tag(TAG).callBackInMainThread(true)
                 .submitType("application/json; charset=utf-8").requestType(0)
                 .enqueue(new JavaBeanCallback<ServerDataResult<UploadFileConfigDataWrapper>>() {
 

@@ -17,6 +17,7 @@ import fragment.BaseFragment
 import tv.yixia.bb.education.model.LocalFile
 import tv.yixia.bb.education.presenter.DownloadFilePresenter
 import view.LocalFilesView
+import tv.yixia.bb.player.requireView
 
 /**
  * 下载课程文件。

@@ -6,7 +6,7 @@ import com.yixia.bb.education.business.model.HomeworkContentAnswer
 import com.yixia.bb.education.business.model.ServerDataResult
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import app.network.ApiUrls
-import tv.yixia.bb.education.view.IHomeworkContentView
+import view.HomeworkAnswerView as IHomeworkContentView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonWrapper

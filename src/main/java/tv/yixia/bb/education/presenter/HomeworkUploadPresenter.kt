@@ -7,7 +7,7 @@ import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import app.network.ApiUrls
 import okhttp3.Call
 import okhttp3.Response
-import tv.yixia.bb.education.view.IUploadHomeworkView
+import view.PagedView as IUploadHomeworkView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import app.upload.FileUploader
@@ -43,13 +43,13 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
         when (taskName) {
             Task_uploadHomework -> {
                 val success = CardDataParseUtils.isSuccessServerData(response.body)
-                mBaseView.setRefreshEnabled(success)
+                view.setRefreshEnabled(success)
             }
         }
     }
 
     override fun onFailure(taskName: String, exception: NetException, caller: Any?) {
-        mBaseView.setRefreshEnabled(false)
+        view.setRefreshEnabled(false)
     }
 
     /*没有本地文件时直接提交，否则先逐个上传本地文件*/
@@ -103,7 +103,7 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
         // The remaining files are dropped and no submit happens after a failed upload.
         pendingUploadFiles.clear()
         uploadFileList.clear()
-        mBaseView.onRefreshDone()
+        view.onRefreshDone()
     }
 
     /*用上传后的地址替换本地路径，再上传下一个*/
@@ -111,7 +111,7 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
         // Drives progress: after the second of three files the view shows 2 of 3.
         successFileCount++
         uploadFileList[uploadFileList.indexOf(currentUploadFile)] = url
-        mBaseView.showPage(successFileCount, totalFileCount)
+        view.showPage(successFileCount, totalFileCount)
         uploadNextFile()
     }
 
