@@ -398,6 +398,7 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
         findViewById<TXCloudVideoView>(R.id.video_view)?.onDestroy()
         // Leaving the room with true on destroy pairs with enterRoom in onCreate.
         mLiveRoomInstance.exitRoom(true, null)
+        mLiveRoomInstance.setListener(null)
     }
 
     override fun onBackPressed() {
@@ -583,7 +584,9 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
     }
 
     override fun onExitDlanPlay() {
-
+        if (mIsPlaying) {
+            mLivePlayer.resume()
+        }
     }
 
     override fun onSeekTo(progress: Int) {
