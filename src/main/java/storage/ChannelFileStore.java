@@ -8,7 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+
+import video.yixia.tv.lab.file.FileUtils;
 
 /**
  * The channel file kept on external storage, so a reinstall keeps its channel.
@@ -22,11 +23,8 @@ public class ChannelFileStore {
   }
 
   public static String readFile(File file) {
-    try {
-      return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
-    } catch (IOException e) {
-      return null;
-    }
+    String data = FileUtils.file2String(file);
+    return data == null ? null : data.trim();
   }
 
   /** A channel is 1 to 64 letters, digits, '_' or '-'. */
