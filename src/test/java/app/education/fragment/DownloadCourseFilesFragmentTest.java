@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.yixia.bb.education.R;
+import tv.yixia.bb.education.activity.EducationFragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCourseFilesFragmentTest {
@@ -31,7 +32,7 @@ public class DownloadCourseFilesFragmentTest {
   public void listsTheDownloadedCourseFilesNewestFirstOrSaysThereAreNone() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     View empty = show(activity);
     Tips tips = empty.findViewById(R.id.id_tips);
@@ -51,11 +52,13 @@ public class DownloadCourseFilesFragmentTest {
     assertEquals("第二课.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.local_file_name)).getText().toString());
   }
 
-  private static View show(FragmentActivity activity) {
-    DownloadCourseFilesFragment fragment = new DownloadCourseFilesFragment();
-    activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+  /** EducationFragmentActivity page 7. */
+  private static View show(Activity host) {
+    EducationFragmentActivity.startFragment(host, 7, null);
+    EducationFragmentActivity page = Robolectric.buildActivity(EducationFragmentActivity.class,
+        shadowOf(host).getNextStartedActivity()).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    return fragment.getView();
+    return page.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
   }
 
   private static void write(File file, long modified) throws Exception {

@@ -3,6 +3,8 @@ package tv.yixia.component.third.net.request;
 
 import com.google.gson.Gson;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -29,7 +31,7 @@ public class PostRequest<T> extends BaseRequest<T> {
         return addObjectParams(map);
     }
 
-    /** Values go into a form as text, or into the JSON body as they are (numbers, booleans, lists). */
+    /** Values go into a form as text (a list as one field per element), or into the JSON body as they are (numbers, booleans, lists). */
     public PostRequest<T> addObjectParams(Map<String, ?> map) {
         if (map != null) {
             params.putAll(map);
@@ -70,7 +72,11 @@ public class PostRequest<T> extends BaseRequest<T> {
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> entry : allParams.entrySet()) {
-                form.add(entry.getKey(), String.valueOf(entry.getValue()));
+                // a list is one field per element, under the same name
+                for (Object value : entry.getValue() instanceof Collection
+                        ? (Collection<?>) entry.getValue() : Collections.singletonList(entry.getValue())) {
+                    form.add(entry.getKey(), String.valueOf(value));
+                }
             }
             body = form.build();
         }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import app.education.fragment.DownloadCourseFilesFragment;
+import app.education.fragment.HomeworkFragment;
 import tv.yixia.bb.education.account.LoginFragment;
 
 /**
@@ -28,8 +30,12 @@ public class EducationFragmentActivity extends FragmentActivity {
 
     private static Fragment createFragment(int page) {
         switch (page) {
+            case 3:
+                return new HomeworkFragment();
             case 5:
                 return new LoginFragment();
+            case 7:
+                return new DownloadCourseFilesFragment();
             default:
                 return null;
         }
