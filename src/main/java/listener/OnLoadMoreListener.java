@@ -2,7 +2,7 @@ package listener;
 
 /**
  * LRecyclerView asks for the next page through this. Implementers override either name: CourseListFragment
- * onLoadMoreTrigger, AbsListFragment (as loadmore.OnLoadMoreListener) onLoadMore.
+ * onLoadMoreTrigger, AbsListFragment onLoadMore.
  */
 public interface OnLoadMoreListener {
     default void onLoadMoreTrigger() {

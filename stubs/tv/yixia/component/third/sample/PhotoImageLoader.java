@@ -12,8 +12,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 public class PhotoImageLoader {
 
@@ -25,7 +25,7 @@ public class PhotoImageLoader {
     }
 
     private final Context context;
-    private final List<PhotoView> loadedViews = new ArrayList<>();
+    private final Set<PhotoView> loadedViews = new HashSet<>();
 
     public PhotoImageLoader(Context context) {
         this.context = context;
