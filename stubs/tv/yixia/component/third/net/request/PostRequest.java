@@ -3,7 +3,6 @@ package tv.yixia.component.third.net.request;
 
 import com.google.gson.Gson;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
@@ -31,7 +30,7 @@ public class PostRequest<T> extends BaseRequest<T> {
         return addObjectParams(map);
     }
 
-    /** Values go into a form as text (a list as one field per element), or into the JSON body as they are (numbers, booleans, lists). */
+    /** Values go into a form as text (a list as one field per item), or into the JSON body as they are (numbers, booleans, lists). */
     public PostRequest<T> addObjectParams(Map<String, ?> map) {
         if (map != null) {
             params.putAll(map);
@@ -72,9 +71,10 @@ public class PostRequest<T> extends BaseRequest<T> {
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> entry : allParams.entrySet()) {
-                // a list is one field per element, under the same name
-                for (Object value : entry.getValue() instanceof Collection
-                        ? (Collection<?>) entry.getValue() : Collections.singletonList(entry.getValue())) {
+                // a list goes as one field per item, under the same name
+                Iterable<?> values = entry.getValue() instanceof Iterable
+                        ? (Iterable<?>) entry.getValue() : Collections.singletonList(entry.getValue());
+                for (Object value : values) {
                     form.add(entry.getKey(), String.valueOf(value));
                 }
             }
