@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import app.education.fragment.ClassmateFragment;
+import app.education.fragment.DownloadCourseFilesFragment;
+import app.education.fragment.HomeworkFragment;
 import tv.yixia.bb.education.account.LoginFragment;
 
 /**
@@ -31,8 +33,12 @@ public class EducationFragmentActivity extends FragmentActivity {
         switch (page) {
             case 1:
                 return new ClassmateFragment();
+            case 3:
+                return new HomeworkFragment();
             case 5:
                 return new LoginFragment();
+            case 7:
+                return new DownloadCourseFilesFragment();
             default:
                 return null;
         }
