@@ -671,7 +671,6 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
         }
     }
 
-    @Override
     public void onCourseDetail(@NotNull String courseID) {
 
     }

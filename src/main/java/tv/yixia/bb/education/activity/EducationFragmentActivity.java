@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import app.course.home.CourseCalendarFragment;
 import app.education.fragment.ClassmateFragment;
 import tv.yixia.bb.education.account.LoginFragment;
 
@@ -33,6 +34,8 @@ public class EducationFragmentActivity extends FragmentActivity {
                 return new ClassmateFragment();
             case 5:
                 return new LoginFragment();
+            case 6:
+                return new CourseCalendarFragment();
             default:
                 return null;
         }

@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import app.course.home.HomeFragment;
 import tv.yixia.bb.education.R;
+import tv.yixia.bb.education.module.course.CourseTabFragment;
 
 /**
  * 主页：底部 Tab 与承载各 Tab 页面的容器
@@ -96,6 +98,12 @@ public class MainActivity extends BasicMainActivity {
    * The page of each tab.
    */
   protected Fragment createTabFragment(int index) {
+    if (index == 0) {
+      return new HomeFragment();
+    }
+    if (index == 1) {
+      return new CourseTabFragment();
+    }
     return new Fragment();
   }
 }
