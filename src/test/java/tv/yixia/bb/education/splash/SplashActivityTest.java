@@ -85,6 +85,7 @@ public class SplashActivityTest {
     user.uid = "10001";
     user.basic = new UserInfoWrap.UserBasic();
     user.basic.uid = "10001";
+    user.student = new com.yixia.bb.education.business.model.Student();
     UserHelper.getInstance().saveUserInfo(user);
     Intent next = nextAfterSplash();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
