@@ -14,8 +14,7 @@ import com.yixia.bb.education.business.card.CardDataItemForEducation;
 import com.yixia.bb.education.business.card.ECardType;
 import com.yixia.bb.education.business.model.CourseCalendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +25,14 @@ import java.time.Instant;
 import java.time.ZoneId;
 
 import app.config.DateUtils;
-import server.StandInServer;
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.education.activity.EducationFragmentActivity;
 
 /** Page 6: the month calendar with its course days, and the courses of a tapped day. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCalendarFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInStudent.start();
-    }
-
-    @After
-    public void stop() {
-        StandInStudent.stop(server);
-    }
+    @Rule
+    public final StandInStudent.Rule standIn = new StandInStudent.Rule();
 
     @Test
     public void movesAMonthBackAndListsATappedDay() throws Exception {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.yixia.bb.education.business.card.CardDataItemForEducation;
 import com.yixia.bb.education.business.card.ECardType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiUrls;
-import server.StandInServer;
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.education.navigation.MainActivity;
 import tv.yixia.bb.player.LivePlayerActivity;
@@ -36,19 +34,8 @@ import tv.yixia.bb.player.VideoPlayerActivity;
 /** The home tab: the student's class, classmates and week above today's course and homework cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private StandInServer server;
-    private String serverUrl;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInStudent.start();
-        serverUrl = ApiUrls.getBaseUrl();
-    }
-
-    @After
-    public void stop() {
-        StandInStudent.stop(server);
-    }
+    @Rule
+    public final StandInStudent.Rule standIn = new StandInStudent.Rule();
 
     private HomeFragment openHome() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,7 +101,7 @@ public class HomeFragmentTest {
         HomeFragment home = openHome();
         waitFor(() -> !home.cardAdapter.isEmpty());
         assertEquals(ECardType.EduDataTipCardType.ordinal(), cards(home).get(1).getItemType());
-        ApiUrls.setBaseUrl(serverUrl);
+        ApiUrls.setBaseUrl(standIn.url());
         bind(home, 1).findViewById(R.id.education_no_data_tip).performClick();
         waitFor(() -> cards(home).get(1).getItemType() == ECardType.CourseCardType.ordinal());
     }

@@ -9,6 +9,8 @@ import com.yixia.bb.education.business.model.UserInfoWrap;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import app.network.ApiUrls;
 import server.StandInServer;
 import user.UserHelper;
@@ -17,6 +19,27 @@ import user.UserHelper;
 public final class StandInStudent {
 
     private StandInStudent() {
+    }
+
+    /** The stand-in and the logged-in student around each test. */
+    public static final class Rule extends ExternalResource {
+        private StandInServer server;
+        private String url;
+
+        @Override
+        protected void before() throws Throwable {
+            server = start();
+            url = ApiUrls.getBaseUrl();
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
+
+        public String url() {
+            return url;
+        }
     }
 
     public static StandInServer start() throws Exception {

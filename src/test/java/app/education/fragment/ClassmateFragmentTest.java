@@ -10,8 +10,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.course.home.StandInStudent;
-import server.StandInServer;
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.education.activity.EducationFragmentActivity;
 
 /** Page 1: every classmate of a class in a grid, from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassmateFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInStudent.start();
-    }
-
-    @After
-    public void stop() {
-        StandInStudent.stop(server);
-    }
+    @Rule
+    public final StandInStudent.Rule standIn = new StandInStudent.Rule();
 
     private EducationFragmentActivity openPage(Bundle args) {
         EducationFragmentActivity.startFragment(RuntimeEnvironment.getApplication(), 1, args);

@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.course.home.StandInStudent;
-import server.StandInServer;
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.education.navigation.MainActivity;
 import tv.yixia.bb.education.widget.DateSelectorView;
@@ -31,17 +29,8 @@ import tv.yixia.bb.education.widget.DateSelectorView;
 /** The course tab: this month's unfinished courses, filtered by subject and by month, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInStudent.start();
-    }
-
-    @After
-    public void stop() {
-        StandInStudent.stop(server);
-    }
+    @Rule
+    public final StandInStudent.Rule standIn = new StandInStudent.Rule();
 
     /** subject and title of each course card the list shows */
     private static List<String> rows(Fragment page) {
