@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import app.course.home.CourseCalendarFragment;
 import app.education.fragment.ClassmateFragment;
 import app.education.fragment.DownloadCourseFilesFragment;
 import app.education.fragment.HomeworkFragment;
@@ -37,6 +38,8 @@ public class EducationFragmentActivity extends FragmentActivity {
                 return new HomeworkFragment();
             case 5:
                 return new LoginFragment();
+            case 6:
+                return new CourseCalendarFragment();
             case 7:
                 return new DownloadCourseFilesFragment();
             default:
