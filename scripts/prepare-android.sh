@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AAR dependencies, puts their classes on the class path,
-# builds the R classes and the resource package Robolectric reads with aapt, and copies src/main/java less the files
-# named in not-yet-built.txt into the folder javac and kotlinc compile.
+# and builds the R classes and the resource package Robolectric reads with aapt.
 #   $1 project folder, $2 build folder (target)
 set -euo pipefail
 base=$1; target=$2
@@ -25,9 +24,3 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
-# the sources that compile: src/main/java less the list of files not yet in the build
-src=$target/main-src
-rm -rf "$src"; mkdir -p "$src"
-(cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
-  | grep -vxF -f <(grep -v '^#' "$base/not-yet-built.txt" | sed '/^$/d' ; echo '//none//') \
-  | while IFS= read -r f; do mkdir -p "$src/$(dirname "$f")"; cp "$f" "$src/$f"; done)
