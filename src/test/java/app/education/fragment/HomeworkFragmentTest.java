@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import com.google.gson.JsonParser;
 import com.yanyun.edu.LoopbackApi;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,11 +86,11 @@ public class HomeworkFragmentTest {
   }
 
   @Test
-  public void handsInAnAnswerWithTwoImagesUploadingBoth() throws Exception {
+  public void handsInAnAnswerWithAPickedImageAndAPhotoUploadingBoth() throws Exception {
     View page = open("201");
     LoopbackApi.await(() -> page.findViewById(R.id.homework_answer_form).getVisibility() == View.VISIBLE);
     pickImage(page, "first image");
-    pickImage(page, "second image");
+    takePhoto(page, "second image");
     ((EditText) page.findViewById(R.id.homework_answer_input)).setText("见图");
     page.findViewById(R.id.homework_submit).performClick();
     Dialog progress = ShadowDialog.getLatestDialog();
@@ -131,13 +135,30 @@ public class HomeworkFragmentTest {
     return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
   }
 
-  /** The add tile, the album in the choice dialog, and a picked image. */
-  private void pickImage(View page, String bytes) {
+  /** The add tile, then a button of the choice dialog: the intent it starts. */
+  private Intent choose(View page, int button) {
     RecyclerView grid = page.findViewById(R.id.homework_image_grid);
     layout(grid);
     grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-    ShadowDialog.getLatestDialog().findViewById(com.yanyun.edu.R.id.l_).performClick();
-    Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+    ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    return shadowOf(activity).getNextStartedActivityForResult().intent;
+  }
+
+  /** The camera in the choice dialog: the camera app writes the photo where the provider's URI points. */
+  private void takePhoto(View page, String bytes) throws Exception {
+    Intent capture = choose(page, com.yanyun.edu.R.id.l9);
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+    Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    assertEquals("com.yanyun.edu.fileprovider", output.getAuthority());
+    assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+    File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+    Files.write(photo.toPath(), bytes.getBytes(StandardCharsets.UTF_8));
+    shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+  }
+
+  /** The album in the choice dialog, and a picked image. */
+  private void pickImage(View page, String bytes) {
+    Intent pick = choose(page, com.yanyun.edu.R.id.l_);
     assertEquals(Intent.ACTION_PICK, pick.getAction());
     Uri uri = Uri.parse("content://media/external/images/media/" + bytes.hashCode());
     shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.getBytes(StandardCharsets.UTF_8)));
