@@ -35,7 +35,7 @@ import java.util.function.Function;
 /**
  * Start: {@code new StandInServer().start(0)} returns the port it listens on (127.0.0.1 only). Replies are
  * {"code": 0, "msg": "ok", "data": ...}; a wrong request gets a non-zero code and a message. Dates in data.json
- * are day (or minute) offsets from now, so the data stays current.
+ * are day (or minute) offsets from now, or day offsets in the month that "month" names, so the data stays current.
  */
 public class StandInServer {
 
@@ -376,11 +376,16 @@ public class StandInServer {
         if (c.has("fromNowMinutes")) {
             return LocalDateTime.now().plusMinutes(c.get("fromNowMinutes").getAsInt()).withSecond(0).withNano(0);
         }
-        return LocalDate.now().plusDays(c.get("day").getAsInt()).atTime(LocalTime.parse(s(c, "time")));
+        return origin(c).plusDays(c.get("day").getAsInt()).atTime(LocalTime.parse(s(c, "time")));
     }
 
     private static LocalDateTime day(JsonObject w, String key) {
-        return LocalDate.now().plusDays(w.get(key).getAsInt()).atStartOfDay();
+        return origin(w).plusDays(w.get(key).getAsInt()).atStartOfDay();
+    }
+
+    /** Today, or the first day of the month that "month" counts from this one, for data that must fall in one month. */
+    private static LocalDate origin(JsonObject item) {
+        return item.has("month") ? LocalDate.now().withDayOfMonth(1).plusMonths(item.get("month").getAsInt()) : LocalDate.now();
     }
 
     private static long epoch(LocalDateTime time) {

@@ -10,6 +10,7 @@ import android.view.View;
 import app.course.home.HomeFragment;
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.education.module.course.CourseTabFragment;
+import tv.yixia.bb.education.module.course.HomeworkTabFragment;
 
 /**
  * 主页：底部 Tab 与承载各 Tab 页面的容器
@@ -104,6 +105,6 @@ public class MainActivity extends BasicMainActivity {
     if (index == 1) {
       return new CourseTabFragment();
     }
-    return new Fragment();
+    return new HomeworkTabFragment();
   }
 }

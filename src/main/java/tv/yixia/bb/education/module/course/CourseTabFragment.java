@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.adapter.CourseFragmentAdapter;
 import tv.yixia.bb.education.R;
@@ -21,8 +22,12 @@ public class CourseTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_course_tab, container, false);
         ViewPager pager = root.findViewById(R.id.course_pager);
-        pager.setAdapter(new CourseFragmentAdapter(getChildFragmentManager(),
-                Arrays.<Fragment>asList(new UnfinishedCourseFragment(), new FinishCourseFragment())));
+        pager.setAdapter(new CourseFragmentAdapter(getChildFragmentManager(), createPages()));
         return root;
+    }
+
+    /** The pages of the pager, one list each. */
+    protected List<Fragment> createPages() {
+        return Arrays.<Fragment>asList(new UnfinishedCourseFragment(), new FinishCourseFragment());
     }
 }
