@@ -661,10 +661,13 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
                     @Override
                     public void onResponse(ActionResponse response) {
                         Log.e(TAG, "receive response = " + response.toString());
-                        if (playStateListener != null) {
-                            playStateListener.onStatusResponse(response);
-                        }
-                        cancelPlayStatusCheck();
+                        // handed to the main thread, where the listener and the watchdog live
+                        handler.post(() -> {
+                            if (playStateListener != null) {
+                                playStateListener.onStatusResponse(response);
+                            }
+                            cancelPlayStatusCheck();
+                        });
                     }
 
                     @Override

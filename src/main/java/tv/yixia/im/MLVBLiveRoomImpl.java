@@ -158,6 +158,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
                         mIMMessageMgr.setSelfProfile(info.userName, info.userAvatar);
                     }
                     DebugLog.d(TAG, loginInfo);
+                    callbackOnThread(callback, "onSuccess");
                 }
             });
         }
@@ -325,6 +326,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
                 @Override
                 public void onError(int errCode, String errInfo) {
                     DebugLog.e(TAG,"[IM] 消息发送失败[" + errInfo +":"+errCode + "]");
+                    callbackOnThread(callback, "onError", errCode, errInfo);
                 }
 
                 @Override
@@ -455,6 +457,8 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
                         if( m.getName() == methodName  ) {
                             try
                             {
+                                // the callback's class may be non-public, as an anonymous class is
+                                m.setAccessible(true);
                                 m.invoke(object,params);
                             } catch (IllegalAccessException e)
                             {

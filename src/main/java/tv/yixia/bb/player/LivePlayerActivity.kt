@@ -392,6 +392,7 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelDismissControlViewTimer()
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true)
         }

@@ -94,6 +94,8 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 	private var renderRotation: Int = 0
 	private var seeking = false
 	private var videoPaused = false
+	// set when onPause paused playing video, so onResume leaves a user's own pause alone
+	private var pausedInBackground = false
 	private var startPlayTime: Long = 0
 	private var hardwareDecode = false
 	private val cacheEnabled = true
@@ -216,7 +218,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 				(findViewById<ImageView>(R.id.btnPlay)).isSelected = false
 				cancelDismissControlViewTimer()
 
-				pauseTime = System.currentTimeMillis() - startTime
+				pauseTime += System.currentTimeMillis() - startTime
 			}
 			videoPaused = !videoPaused
 		} else {
@@ -325,9 +327,9 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 				(findViewById<TextView>(R.id.play_start)).text = stringForTime(progress.toLong()) + " / " + stringForTime(duration.toLong())
 
 				// Adds the time since the last start or resume to pauseTime, the play time
-				// recorded at the last pause. Example: a pause after 10 min sets pauseTime to
-				// 600000; 5 min after resuming, 300000 + 600000 reaches 900000 and verification
-				// starts. Both counters then restart.
+				// summed at each pause. Example: a pause after 10 min adds 600000 to pauseTime;
+				// 5 min after resuming, 300000 + 600000 reaches 900000 and verification starts.
+				// Both counters then restart.
 				if (System.currentTimeMillis() - startTime + pauseTime >= SHOW_GEETEST_TIME) {
 					presenter.startGeetestVerify()
 					DebugLog.d(TAG, "累计播放时长" + SHOW_GEETEST_TIME)
@@ -402,9 +404,10 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		DebugLog.d(TAG, "onResume")
 		// Only resumes what onPause paused. Resetting startTime keeps time spent in the background
 		// out of the verification count.
-		if (videoPlaying && videoPaused) {
+		if (videoPlaying && videoPaused && pausedInBackground) {
 			vodPlayer.resume()
 			videoPaused = false
+			pausedInBackground = false
 
 			startTime = System.currentTimeMillis()
 		}
@@ -416,8 +419,9 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		if (vodPlayer.isPlaying) {
 			vodPlayer.pause()
 			videoPaused = true
+			pausedInBackground = true
 
-			pauseTime = System.currentTimeMillis() - startTime
+			pauseTime += System.currentTimeMillis() - startTime
 		}
 	}
 
@@ -431,6 +435,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 	override fun onDestroy() {
 		super.onDestroy()
 		DebugLog.d(TAG, "onDestroy()")
+		cancelDismissControlViewTimer()
 		vodPlayer.stopPlay(true)
 		if ((findViewById<TXCloudVideoView>(R.id.video_view)) != null) {
 			(findViewById<TXCloudVideoView>(R.id.video_view)).onDestroy()
@@ -463,12 +468,14 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 	private fun storeCurrentPosition() {
 		if (!videoUrl.isNullOrEmpty()) {
 			val duration = vodPlayer.duration
-			var currentPlaybackTime = vodPlayer.currentPlaybackTime
+			// Until playback begins, the saved position waits in startSeekPosition and the player
+			// is at 0; that position is kept.
+			var currentPlaybackTime = if (startSeekPosition > 0) startSeekPosition else vodPlayer.currentPlaybackTime
 
 			// A finished video is reported as completed with progress in minutes (1800 s becomes
 			// 30.0), and its stored position is reset to 0 so the next open starts from the
-			// beginning.
-			var isCompleted = currentPlaybackTime >= duration
+			// beginning. A video still loading has no duration yet and is not finished.
+			var isCompleted = currentPlaybackTime >= duration && (duration > 0 || !videoPlaying)
 
 			presenter.reportPlayProgress(studentId, courseId, isCompleted, 3,
 					currentPlaybackTime/60f)

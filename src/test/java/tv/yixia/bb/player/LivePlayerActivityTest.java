@@ -87,15 +87,20 @@ public class LivePlayerActivityTest {
         me.userID = "1001";
         me.userSig = "sig-1001";
         me.userName = "李小明";
+        List<String> login = new CopyOnWriteArrayList<>();
         MLVBLiveRoom.sharedInstance(app).login(me, new IMLVBLiveRoomListener.LoginCallback() {
             @Override
             public void onError(int errCode, String errInfo) {
+                login.add(errInfo);
             }
 
             @Override
             public void onSuccess() {
+                login.add("ok");
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ok]", login.toString());
     }
 
     @After
@@ -111,6 +116,25 @@ public class LivePlayerActivityTest {
         View row = list.getLayoutManager().findViewByPosition(index);
         return ((TextView) row.findViewById(R.id.chat_user_name)).getText() + ""
                 + ((TextView) row.findViewById(R.id.chat_msg_content)).getText();
+    }
+
+    @Test
+    public void aTextMessageThatCannotBeSentReportsItsError() {
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        // not in any room yet
+        MLVBLiveRoom.sharedInstance(RuntimeEnvironment.getApplication()).sendRoomTextMsg("老师好",
+                new IMLVBLiveRoomListener.SendRoomTextMsgCallback() {
+                    @Override
+                    public void onError(int errCode, String errInfo) {
+                        errors.add(errCode);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, errors.size());
     }
 
     @Test

@@ -46,6 +46,8 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import app.network.ApiUrls;
 import common.PrefsStore;
@@ -57,6 +59,7 @@ import com.yanyun.edu.LoopbackApi;
 @Config(instrumentedPackages = "tv.yixia.bb.player")
 public class VideoPlayerActivityTest {
     private final List<String> reports = new CopyOnWriteArrayList<>();
+    private final CountDownLatch slowVideo = new CountDownLatch(1);
     private HttpServer http;
     private String videoUrl;
 
@@ -79,6 +82,16 @@ public class VideoPlayerActivityTest {
                 out.write(body);
             }
         });
+        // answers only once the test is over: the screen goes while the video still loads
+        http.createContext("/slow.mp4", ex -> {
+            try {
+                slowVideo.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(404, -1);
+        });
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/play/progress", ex -> {
             reports.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
@@ -95,15 +108,19 @@ public class VideoPlayerActivityTest {
 
     @After
     public void stopServer() {
+        slowVideo.countDown();
         http.stop(0);
         ApiUrls.setBaseUrl(ApiUrls.DEFAULT_BASE_URL);
     }
 
-    private ActivityController<VideoPlayerActivity> open() throws InterruptedException {
-        Intent intent = new Intent().putExtra("url", videoUrl).putExtra("title", "识字：场景歌")
+    private static ActivityController<VideoPlayerActivity> build(String url) {
+        Intent intent = new Intent().putExtra("url", url).putExtra("title", "识字：场景歌")
                 .putExtra("studentId", "1001").putExtra("courseId", "305");
-        ActivityController<VideoPlayerActivity> controller =
-                Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+    }
+
+    private ActivityController<VideoPlayerActivity> open() throws InterruptedException {
+        ActivityController<VideoPlayerActivity> controller = build(videoUrl);
         SeekBar bar = controller.get().findViewById(R.id.seekbar);
         LoopbackApi.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -136,18 +153,45 @@ public class VideoPlayerActivityTest {
         speed.performClick();
         assertEquals("1.0x", speed.getText().toString());
 
+        // the user pauses, leaves and comes back: it stays paused
+        View playButton = activity.findViewById(R.id.btnPlay);
+        playButton.performClick();
         controller.pause().stop();
         assertEquals(55f, PrefsStore.getInstance().getFloat(videoUrl, 0f), 0.5f);
         LoopbackApi.await(() -> !reports.isEmpty());
         String report = reports.get(0);
         assertTrue(report, report.contains("305") && report.contains("1001") && report.contains("false"));
+        controller.restart().resume();
+        play(5);
+        assertFalse(playButton.isSelected());
+        assertEquals(55_000, activity.getCurrentPlayProgress(), 1000);
+    }
+
+    @Test
+    public void leavingBeforeTheVideoHasLoadedKeepsTheSavedPositionAndCompletesNothing() throws Exception {
+        String slowUrl = videoUrl.replace("lesson", "slow");
+        PrefsStore.getInstance().putFloat(slowUrl, 30f);
+        build(slowUrl).pause().stop();
+        assertEquals(30f, PrefsStore.getInstance().getFloat(slowUrl, 0f), 0f);
+        LoopbackApi.await(() -> !reports.isEmpty());
+        assertTrue(reports.get(0), reports.get(0).contains("false"));
     }
 
     @Test
     public void asksForTheCaptchaAfterFifteenMinutesOfPlayAndPausesUntilItIsPassed() throws Exception {
-        VideoPlayerActivity activity = open().get();
+        ActivityController<VideoPlayerActivity> controller = open();
+        VideoPlayerActivity activity = controller.get();
         View playButton = activity.findViewById(R.id.btnPlay);
-        play(14 * 60);
+        // 14 minutes of play between the user's pauses and a trip to the background
+        play(6 * 60);
+        playButton.performClick();
+        playButton.performClick();
+        play(5 * 60);
+        playButton.performClick();
+        playButton.performClick();
+        play(2 * 60);
+        controller.pause().resume();
+        play(60);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         play(61);

@@ -82,6 +82,8 @@ public class GestureTouchListener extends GestureDetector.SimpleOnGestureListene
         } else if (gestureType == MSG_BRIGHTNESS_UP || gestureType == MSG_BRIGHTNESS_DOWN) {
             handler.sendEmptyMessageDelayed(MSG_BRIGHTNESS, 1000);
         }
+        // The gesture is over: a touch that reaches no onDown (not playing) must not repeat it.
+        gestureType = 0;
     }
 
     @Override
@@ -191,7 +193,7 @@ public class GestureTouchListener extends GestureDetector.SimpleOnGestureListene
                 }
             } else {
                 //左右滑动，快进后退--x轴的步长为0直接返回
-                if (Math.abs(e2.getRawX() - lastY) > steps[0] && gestureType != MSG_VOLUME_DOWN && gestureType != MSG_VOLUME_UP && gestureType != MSG_BRIGHTNESS_UP && gestureType != MSG_BRIGHTNESS_DOWN) {
+                if (Math.abs(e2.getRawX() - lastSeekX) > steps[0] && gestureType != MSG_VOLUME_DOWN && gestureType != MSG_VOLUME_UP && gestureType != MSG_BRIGHTNESS_UP && gestureType != MSG_BRIGHTNESS_DOWN) {
                     moveCount++;
                     // When steps[0] is 0, the division below would fail, so the movement is
                     // ignored.

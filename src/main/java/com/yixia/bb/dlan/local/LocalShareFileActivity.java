@@ -165,6 +165,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		}
 		pathInput.setText(dir.getPath());
 		if (dir.exists()) {
+			VideoFileHandler.setSharedDir(dir);
 			File[] list = dir.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {

@@ -19,6 +19,7 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletResponse;
 
 public class VideoFileHandler extends AbstractHandler {
 	//处理的路径
@@ -27,6 +28,12 @@ public class VideoFileHandler extends AbstractHandler {
 	public static final String METHOD_BROWSE = "browerFile";
 	//参数key
 	public static final String PARAM_FILE_PATH = "filePath";
+	//共享的目录，只提供其中的文件
+	private static volatile File sharedDir;
+
+	public static void setSharedDir(File dir) {
+		sharedDir = dir;
+	}
 
 	@Override
 	public void handle(String target,
@@ -56,7 +63,7 @@ public class VideoFileHandler extends AbstractHandler {
 		long begin = 0L;
 		if (!TextUtils.isEmpty(requestRange)) {
 			String[] ranges = requestRange.replace("bytes=", "").split("-");
-			if (ranges.length >= 1) {
+			if (ranges.length >= 1 && !TextUtils.isEmpty(ranges[0])) {
 				begin = Long.parseLong(ranges[0]);
 			}
 		}
@@ -73,6 +80,11 @@ public class VideoFileHandler extends AbstractHandler {
 					String path = request.getParameter(PARAM_FILE_PATH);
 					Log.e("handle", "path = " + path);
 					File file = new File(path);
+					File dir = sharedDir;
+					if (dir == null || !dir.getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
+						response.sendError(HttpServletResponse.SC_FORBIDDEN);
+						return;
+					}
 					inputStream = new FileInputStream(file);
 					response.setHeader("Accept-Ranges", "bytes");
 					response.setHeader("Content-Length",String.valueOf(file.length() - begin));

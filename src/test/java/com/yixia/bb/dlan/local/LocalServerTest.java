@@ -56,6 +56,8 @@ public class LocalServerTest {
         File video = folder.newFile("lesson 1+2%.mp4");
         Files.write(video.toPath(), "0123456789".getBytes(StandardCharsets.UTF_8));
         String path = "/main?method=browerFile&filePath=" + URLEncoder.encode(video.getPath(), "UTF-8");
+        // the folder the share screen lists
+        VideoFileHandler.setSharedDir(folder.getRoot());
 
         HttpURLConnection whole = get(path, null);
         assertTrue(LocalServer.getInstance().isRunning());
@@ -69,6 +71,12 @@ public class LocalServerTest {
         assertEquals("bytes 4-9/10", part.getHeaderField("Content-Range"));
         assertEquals("6", part.getHeaderField("Content-Length"));
         assertEquals("456789", body(part));
+
+        File other = new File(folder.newFolder("private"), "notes.mp4");
+        Files.write(other.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection outside = get("/main?method=browerFile&filePath="
+                + URLEncoder.encode(other.getPath(), "UTF-8"), null);
+        assertEquals(403, outside.getResponseCode());
     }
 
     @Test
