@@ -92,6 +92,8 @@ class MainActivityWeb : BasicMainActivity(), SwipeRefreshLayout.OnRefreshListene
                 findViewById<Tips>(R.id.id_tips).showTip(Tips.TipType.HideTip)
             }
             val swipe = findViewById<SwipeRefreshLayout>(R.id.id_refreshLayout)
+            // A load faster than 300 ms cancels the delayed spinner before it switches on.
+            swipe.removeCallbacks(delayShowLoadingRunnable)
             swipe.isRefreshing = false
         }
 
@@ -100,11 +102,14 @@ class MainActivityWeb : BasicMainActivity(), SwipeRefreshLayout.OnRefreshListene
             Log.w(TAG, "onReceivedError 1")
         }
 
-        // Only this overload shows the error tip. The older one just logs.
+        // Only this overload shows the error tip, and only for the page itself, not for an image
+        // or other part of it. The older one just logs.
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             Log.w(TAG, "onReceivedError 2")
-            showLoadError()
+            if (request?.isForMainFrame != false) {
+                showLoadError()
+            }
         }
     }
 

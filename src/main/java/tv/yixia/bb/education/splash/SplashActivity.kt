@@ -13,6 +13,8 @@ import tv.yixia.bb.education.navigation.MainActivityWeb
 
 class SplashActivity : FragmentActivity() {
 
+    private val enterRunnable = SplashEnterRunnable(::enterMainActivity)
+
     companion object {
         const val FROM_DISPATCH = 1
         const val FROM_NETWORK = 2
@@ -35,12 +37,14 @@ class SplashActivity : FragmentActivity() {
         requestGlobalConfig(SplashActivity.FROM_DISPATCH)
         val decorView = window.decorView
         // Waits 2000 ms on the decor view before choosing the next screen.
-        decorView.postDelayed(SplashEnterRunnable(::enterMainActivity), 2000)
+        decorView.postDelayed(enterRunnable, 2000)
     }
 
     override fun onStop() {
         super.onStop()
-        // The splash finishes once it is no longer visible, so Back never returns to it.
+        // The splash finishes once it is no longer visible, so Back never returns to it, and a
+        // user who left it is not taken on to the next screen.
+        window.decorView.removeCallbacks(enterRunnable)
         finish()
     }
 

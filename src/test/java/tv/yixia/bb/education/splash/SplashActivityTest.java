@@ -2,6 +2,7 @@ package tv.yixia.bb.education.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.commonview.view.Tips;
 import com.yanyun.edu.LoopbackApi;
 import com.yixia.bb.education.business.config.ConfigSpTools;
 import com.yixia.bb.education.business.config.GlobalConfig;
 import com.yixia.bb.education.business.model.UserInfoWrap;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -77,6 +83,29 @@ public class SplashActivityTest {
     MainActivityWeb web = Robolectric.buildActivity(MainActivityWeb.class, next).setup().get();
     FrameLayout container = web.findViewById(R.id.webview_container);
     assertEquals("http://127.0.0.1:9/home", shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl());
+  }
+
+  @Test
+  public void webHomeStopsItsSpinnerOnAFastLoadAndIgnoresAFailedImage() {
+    MainActivityWeb web = Robolectric.buildActivity(MainActivityWeb.class).setup().get();
+    WebView page = (WebView) ((FrameLayout) web.findViewById(R.id.webview_container)).getChildAt(0);
+    WebViewClient client = shadowOf(page).getWebViewClient();
+    client.onPageFinished(page, "http://127.0.0.1:9/home");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertFalse(((SwipeRefreshLayout) web.findViewById(R.id.id_refreshLayout)).isRefreshing());
+
+    WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+    client.onReceivedError(page, image, null);
+    client.onPageFinished(page, "http://127.0.0.1:9/home");
+    assertEquals(Tips.TipType.HideTip, ((Tips) web.findViewById(R.id.id_tips)).getCurrentTipType());
+  }
+
+  @Test
+  public void leavingTheSplashWithinTwoSecondsOpensNothing() {
+    Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
   @Test
