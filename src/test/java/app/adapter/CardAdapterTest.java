@@ -102,6 +102,13 @@ public class CardAdapterTest {
         course.findViewById(R.id.course_study_status_tv).performClick();
         assertEquals(1, asked.size());
         assertSame(items.get(0), asked.get(0));
+
+        // the same cards bound to items without their course or homework ignore a tap
+        ((CourseCardViewImpl) course).bindCardData(item(ECardType.CourseCardType));
+        course.findViewById(R.id.course_study_status_tv).performClick();
+        ((HomeworkCardViewImpl) list.getChildAt(1)).bindCardData(item(ECardType.HomeWorkCardType));
+        list.getChildAt(1).findViewById(R.id.homework_study_status_tv).performClick();
+        assertEquals(1, asked.size());
     }
 
     @Test

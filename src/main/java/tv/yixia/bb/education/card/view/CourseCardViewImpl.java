@@ -80,8 +80,8 @@ public class CourseCardViewImpl extends AbsCardItemViewForEducation {
     }
 
     protected void bindCourseData(CardDataItemForEducation dataItem) {
-        // Kept for handleClick. A null course returns before any view is touched, so the widgets
-        // keep whatever the previous bind left.
+        // Kept for handleClick, which ignores a null course. A null course returns before any view
+        // is touched, so the widgets keep whatever the previous bind left.
         this.course = dataItem.getCourse();
         if (course == null) {
             return;
@@ -163,8 +163,9 @@ public class CourseCardViewImpl extends AbsCardItemViewForEducation {
         // The base handling runs first, for every click.
         super.handleClick(v);
         if (v.getId() == R.id.course_study_status_tv) {
-            // Clicks on the status button do nothing unless the course is studyable.
-            if (course.isCourseCanStudy()) {
+            // Clicks on the status button do nothing unless the card has a course and it is
+            // studyable.
+            if (course != null && course.isCourseCanStudy()) {
                 openCourse();
             }
         }

@@ -67,7 +67,8 @@ public class HomeworkCardViewImpl extends AbsCardItemViewForEducation {
     }
 
     protected void bindHomework(CardDataItemForEducation dataItem) {
-        // Kept for handleClick. With null homework, the views keep their previous state.
+        // Kept for handleClick, which ignores null homework. With null homework, the views keep
+        // their previous state.
         homework = dataItem.getHomework();
         if (homework == null) {
             return;
@@ -113,9 +114,9 @@ public class HomeworkCardViewImpl extends AbsCardItemViewForEducation {
         // The base handling runs first, for every click.
         super.handleClick(v);
         if (v.getId() == R.id.homework_study_status_tv) {
-            // Status 3 does not navigate. Other statuses open fragment page 3 with the homework id
-            // under "Params_homeworkId".
-            if (homework.getStatus() != 3) {
+            // Status 3 and a card without homework do not navigate. Other statuses open fragment
+            // page 3 with the homework id under "Params_homeworkId".
+            if (homework != null && homework.getStatus() != 3) {
                 Bundle bundle = new Bundle();
                 bundle.putString("Params_homeworkId", homework.getHomeworkId());
                 EducationFragmentActivity.startFragment(getContext(), 3, bundle);
