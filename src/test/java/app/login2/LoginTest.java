@@ -15,6 +15,7 @@ import android.widget.EditText;
 import app.network.ApiUrls;
 
 import com.tencent.imsdk.TIMManager;
+import com.yanyun.edu.LoopbackApi;
 import com.yixia.bb.education.business.config.ConfigSpTools;
 import com.yanyun.edu.R;
 
@@ -88,6 +89,20 @@ public class LoginTest {
         waitFor(() -> "学号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertFalse(UserHelper.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonShowsTheLoginFailure() throws Exception {
+        LoopbackApi api = new LoopbackApi("<html>busy</html>");
+        try {
+            EducationFragmentActivity.startFragment(RuntimeEnvironment.getApplication(), 5, null);
+            Activity page = Robolectric.buildActivity(EducationFragmentActivity.class, nextStarted()).setup().get();
+            submit(page, "20230101", "123456");
+            waitFor(() -> page.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(UserHelper.getInstance().isLoggedIn());
+        } finally {
+            api.stop();
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.network.ApiUrls
 import com.commonview.prompt.PromptManager
+import com.google.gson.JsonParseException
 import com.yixia.bb.education.business.model.ServerDataResult
 import com.yixia.bb.education.business.model.UserInfoWrap
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
@@ -69,7 +70,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
                 .tag(REQUEST_LOGIN).addParams(params)
                 .enqueue(object : StringCallback() {
                     override fun onSuccess(response: NetResponse<String>?) {
-                        doOnSucess(response, 1)
+                        doOnSucess(response, 2)
                     }
 
                     override fun onFailure(e: NetException?) {
@@ -116,8 +117,12 @@ class LoginPresenter(context: Context, contract: LoginContract)
      */
     private fun doOnSucess(response: NetResponse<String>?, reason: Int) {
         response?.body?.let {
-            val serverDataResult: ServerDataResult<UserInfoWrap>? =
-                    GsonUtils.gson().fromJson<ServerDataResult<UserInfoWrap>>(it, ServerDataResultTypeToken().type)
+            // A body that is not the expected JSON counts as no usable response.
+            val serverDataResult: ServerDataResult<UserInfoWrap>? = try {
+                GsonUtils.gson().fromJson<ServerDataResult<UserInfoWrap>>(it, ServerDataResultTypeToken().type)
+            } catch (e: JsonParseException) {
+                null
+            }
 
             if (serverDataResult != null) {
                 val serverData = serverDataResult.data
@@ -150,9 +155,8 @@ class LoginPresenter(context: Context, contract: LoginContract)
         // no usable response
         if (view.isActive()) {
             view?.apply {
-                // Reached when the body is null or fails to parse. The fallback always reports
-                // reason 2, whatever the caller passed.
-                onResult(2, null, 2, "")
+                // Reached when the body is null or fails to parse, with the caller's reason.
+                onResult(2, null, reason, "")
             }
         }
 
