@@ -122,13 +122,17 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
     @Override
     public int getItemPosition(Object object) {
         Object position = null;
+        Object holder = null;
         if (object instanceof View) {
             View view = (View) object;
             position = view.getTag(R.id.picture_content_layout);
+            holder = view.getTag(R.id.photoView);
         }
-        // A view without an Integer position tag reports POSITION_NONE, so ViewPager removes it
-        // and builds it again after notifyDataSetChanged.
-        return position instanceof Integer ? (int) position : POSITION_NONE;
+        // A view without an Integer position tag, or whose item is no longer the one at that
+        // position (new data), reports POSITION_NONE, so ViewPager removes it and builds it again
+        // after notifyDataSetChanged.
+        return position instanceof Integer && holder instanceof PhotoHolder
+                && ((PhotoHolder) holder).item == getItem((int) position) ? (int) position : POSITION_NONE;
     }
 
     @Override

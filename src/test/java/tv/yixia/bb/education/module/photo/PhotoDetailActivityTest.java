@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import model.ItemList;
 import tv.yixia.bb.education.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,21 @@ public class PhotoDetailActivityTest {
 
     drag(dismiss, height / 2f);
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void newPhotosReplaceThePagesShown() {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    PhotoDetailActivity.start(host, new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")), 0);
+    PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class,
+        shadowOf(host).getNextStartedActivity()).setup().get();
+    ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    ItemList next = ItemList.fromStrings(new ArrayList<>(Arrays.asList("/sdcard/d.jpg", "/sdcard/e.jpg")));
+    ((PhotoPagerAdapter) pager.getAdapter()).setData(next);
+    shadowOf(Looper.getMainLooper()).idle();
+    // a page that loads a photo stamps it with the time of the load
+    assertTrue(next.items.get(0).size > 0);
+    assertTrue(next.items.get(1).size > 0);
   }
 
   private static void drag(View view, float distance) {
