@@ -141,7 +141,8 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         isDestroyView = false
         requireView().findViewById<LRecyclerView>(R.id.recycler_view).layoutManager = getLayoutManager()
         val decoration = getItemDecoration()
-        if (decoration != null) {
+        // The cached root keeps the decoration added on an earlier view, so it is added only once.
+        if (decoration != null && requireView().findViewById<LRecyclerView>(R.id.recycler_view).itemDecorationCount == 0) {
             requireView().findViewById<LRecyclerView>(R.id.recycler_view).addItemDecoration(decoration, 0)
         }
         requireView().findViewById<LRecyclerView>(R.id.recycler_view).adapter = innerAdapter
@@ -261,15 +262,19 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         if (!isDestroyView && isAdded) {
             val tips = requireView().findViewById<Tips>(R.id.tips_layout)
             tips?.showTip(Tips.TipType.HideTip)
-            // An empty page clears the list only on refresh, but the no-data tip is shown in both
-            // cases.
+            // An empty page clears the list only on refresh; an empty next page completes the
+            // load. The no-data tip shows only when no items are left to show.
             if (CollectionUtil.empty(list)) {
                 if (b) {
                     cardEventListener?.clearData()
                     innerAdapter?.notifyDataSetChanged()
+                } else {
+                    requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(0)
                 }
-                val tipsTip = requireView().findViewById<Tips>(R.id.tips_layout)
-                tipsTip?.showTip(Tips.TipType.NODataTip_common)
+                if (cardEventListener?.isEmpty() != false) {
+                    val tipsTip = requireView().findViewById<Tips>(R.id.tips_layout)
+                    tipsTip?.showTip(Tips.TipType.NODataTip_common)
+                }
             } else {
                 if (b) {
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).isEnabled = true

@@ -22,8 +22,11 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
+import com.commonview.view.Tips;
+
 import app.adapter.CourseFragmentAdapter;
 import app.course.home.StandInStudent;
+import app.education.fragment.AbsListFragment;
 import tv.yixia.bb.education.R;
 import tv.yixia.bb.education.activity.EducationFragmentActivity;
 import tv.yixia.bb.education.navigation.MainActivity;
@@ -102,6 +105,14 @@ public class CourseTabTest {
         CourseBaseFragment unfinished = firstPage(main, R.id.main_tab_course, "main_tab_1", R.id.course_subject_tv, R.id.course_name_tv);
         assertTrue(unfinished instanceof UnfinishedCourseFragment);
         pagesAMonthAndFiltersBySubject(unfinished, R.id.course_subject_tv, R.id.course_name_tv, "待完成课程", "次");
+
+        // a next page that comes back empty leaves the cards shown
+        int shown = rows(unfinished, R.id.course_subject_tv, R.id.course_name_tv).size();
+        AbsListFragment.PageData empty = new AbsListFragment.PageData();
+        empty.setMItems(new ArrayList<>());
+        unfinished.showResult(false, empty);
+        assertEquals(Tips.TipType.HideTip, ((Tips) unfinished.getView().findViewById(R.id.tips_layout)).getCurrentTipType());
+        assertEquals(shown, rows(unfinished, R.id.course_subject_tv, R.id.course_name_tv).size());
     }
 
     @Test
