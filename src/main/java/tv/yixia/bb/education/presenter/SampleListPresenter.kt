@@ -57,10 +57,12 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
     abstract fun parseServerData(body: String?): AbsListFragment.PageData?
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, caller: Any?) {
-        // A null body posts no message, so the view gets neither a result nor an error.
+        // A null body posts no data, which the view gets as an error.
         if (response.body != null) {
             val data = parseServerData(response.body)
             uiHandler.sendMessage(msgLoadSuccess, data)
+        } else {
+            uiHandler.sendMessage(msgLoadSuccess, null)
         }
     }
 
@@ -92,7 +94,7 @@ abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
                 }
                 msgLoadFailed -> {
                     val e = msg.obj as NetException
-                    view.showMessage(isRefresh, e.message)
+                    view.showMessage(isRefresh, e.message ?: "加载数据出错！")
                 }
             }
 

@@ -55,6 +55,9 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
         if (response.body != null) {
             var list: List<SubjectInfo>? = SubjectParser.parse(response.body)
             mUiHandler.sendMessage(MSG_LOAD_SUCC, list)
+        } else {
+            // No body is reported as an error, as a null list is.
+            mUiHandler.sendMessage(MSG_LOAD_SUCC, null)
         }
     }
 
@@ -79,7 +82,8 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
                 }
 
             } else if (msg?.what == MSG_LOAD_FAILED) {
-                view?.showError((msg!!.obj as NetException).message!!)
+                // An exception without a message shows the same text as a bad reply.
+                view?.showError((msg!!.obj as NetException).message ?: "加载数据出错！")
             }
         }
         return true
