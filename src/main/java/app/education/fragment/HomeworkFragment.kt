@@ -127,7 +127,6 @@ class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, P
             progressDialog = UploadProgressDialog.showUploadProgress(activity!!)
             showPage(0, localFiles.size)
         }
-        // A copy: the presenter writes the uploaded addresses into it, and clears it if an upload fails.
         uploadPresenter.sendHomework(content, ArrayList(images), localFiles)
     }
 

@@ -70,9 +70,9 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
             uploadFileList.clear()
             pendingUploadFiles.clear()
             pendingUploadFiles.addAll(localFiles)
-            // This refers to the caller's allFiles list itself, so each uploaded URL overwrites
-            // the matching local path in that list.
-            uploadFileList = allFiles
+            // A copy of the caller's allFiles: each uploaded URL overwrites the matching local
+            // path in it, and a failed upload clears it, while the caller's list stays as it was.
+            uploadFileList = ArrayList(allFiles)
             totalFileCount = localFiles.size
             successFileCount = 0
             uploadNextFile()
