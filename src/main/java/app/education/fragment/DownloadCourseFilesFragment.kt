@@ -53,9 +53,9 @@ class DownloadCourseFilesFragment : BaseFragment(), LocalFilesView {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_READ_EXTERNAL_STORAGE) {
-            // Only the first result is read, which belongs to WRITE_EXTERNAL_STORAGE. On denial or
-            // an empty result, such as a cancelled request, nothing is loaded.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the READ_EXTERNAL_STORAGE result is read. On its denial or an empty result, such
+            // as a cancelled request, nothing is loaded.
+            if (grantResults.getOrNull(permissions.indexOf(Manifest.permission.READ_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED) {
                 presenter.loadLocalFiles()
             }
         }

@@ -19,7 +19,7 @@ class MainTabView(context: Context, attributeSet: AttributeSet) :
 
     private var selectedRes: Int = R.mipmap.ic_launcher
     private var unselectedRes: Int = R.mipmap.ic_launcher
-    private var selectedColor: Int = 0xff0000
+    private var selectedColor: Int = 0xffff0000.toInt()
     private var unselectedColor: Int = 0
     private val rootView: View = View.inflate(context, R.layout.main_tab_view, this)
     private var tabName :String ?=null

@@ -18,6 +18,12 @@ public class EventBusTest extends Activity {
     EventBus.getDefault().register(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
   /**
    * Receives every String posted to the default bus, on the posting thread by default.
    */
