@@ -14,7 +14,7 @@ import video.yixia.tv.lab.logger.DebugLog;
 
 public class PluginDownloadManager extends DownloadManager2 {
 
-    private static PluginDownloadManager instance;
+    private static volatile PluginDownloadManager instance;
 
     /**
      * Core pool 2 and max pool 3 for plugin downloads. Debug output follows DebugLog.

@@ -103,9 +103,9 @@ public class AppLifeStatistics implements StatisticsBase {
         exitType = type;
         long timeGap = System.currentTimeMillis() - sessionStartTime;
         long dayMillis = 24 * 3600 * 1000;
-        // A gap over 86,400,000 ms (24 h) returns before sessionStartTime is cleared, so the
-        // session stays open, though exitType has already been updated.
+        // A gap over 86,400,000 ms (24 h) is not logged, but the session is closed all the same.
         if (timeGap > dayMillis) {
+            sessionStartTime = 0;
             return;
         }
 
