@@ -161,8 +161,9 @@ public class GlobalConfig {
       if (daysGap > 0) {
         ConfigSpTools.getInstance().putBoolean(ConfigSpTools.KEY_NEW_INSTALL_START, true);
         ConfigSpTools.getInstance().putInt(ConfigSpTools.KEY_NEW_INSTALL_DEEPLINK_START, 0);
+      } else {
+        ConfigSpTools.getInstance().putBoolean(ConfigSpTools.KEY_NEW_INSTALL_START, false);
       }
-      ConfigSpTools.getInstance().putBoolean(ConfigSpTools.KEY_NEW_INSTALL_START, false);
       // Sent as a decimal string. It was set back to 0 above when the gap since the previous
       // request is at least one day.
       params.put("_newInstallDp", ConfigSpTools.getInstance()
