@@ -220,6 +220,8 @@ public class DownloadTools {
                         break;
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return statusFlag;
