@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
@@ -60,5 +61,14 @@ public class CheckUpdateToolsTest {
     String id = PrefsStore.getInstance().getString(PrefsStore.KEY_POLY_UPDATE_TASK, null);
     assertEquals(ApiUrls.getBaseUrl() + "/files/edu-2.0.0.apk",
         shadowOf(shadowOf(dm).getRequest(Long.parseLong(id))).getUri().toString());
+  }
+
+  @Test
+  public void aForcibleUpgradeStaysOpenOnBack() {
+    ConfigSpTools.getInstance().putBoolean(ConfigSpTools.KEY_FORCIBLY_UPGRADE, true);
+    UpgradeDialog dialog = new UpgradeDialog(Robolectric.buildActivity(Activity.class).setup().get());
+    dialog.showUpgrade("", "2.0.0", "", true);
+    dialog.onBackPressed();
+    assertTrue(dialog.isShowing());
   }
 }
