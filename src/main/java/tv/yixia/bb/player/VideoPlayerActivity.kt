@@ -37,7 +37,7 @@ import java.util.TimerTask
 
 import contract.GeetestViewContract
 
-import tv.yixia.bb.presenter.GeetestCodePresneter
+import tv.yixia.bb.presenter.GeetestCodePresenter
 
 import common.PrefsStore
 
@@ -84,7 +84,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 	private var studentId: String? = null
 	private var courseId: String? = null
 
-	private lateinit var presenter: GeetestCodePresneter
+	private lateinit var presenter: GeetestCodePresenter
 	private var startTime = 0L
 	private var pauseTime: Long = 0
 
@@ -128,7 +128,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 
 
 		// Created before togglePlayback, since progress events call into presenter.
-		presenter = GeetestCodePresneter(this, this)
+		presenter = GeetestCodePresenter(this, this)
 		setupListeners()
 
 		// Removed again in onDestroy.

@@ -14,11 +14,11 @@ import video.yixia.tv.lab.logger.DebugLog
 /**
  * The player's captcha (shown while playback waits) and its report of play progress to the server.
  */
-class GeetestCodePresneter(context: Context, baseView: GeetestViewContract) :
+class GeetestCodePresenter(context: Context, baseView: GeetestViewContract) :
         AbsManagePresenter<GeetestViewContract>(context, baseView) {
 
     companion object {
-        private const val TAG = "GeetestCodePresneter"
+        private const val TAG = "GeetestCodePresenter"
         private const val REPORT_PLAY_PROGRESS_TASK = "REPORT_PLAY_PROGRESS_TASK"
     }
 
