@@ -58,7 +58,7 @@ public class IMMessageMgr implements TIMMessageListener, TIMUserStatusListener {
         TIMManager.getInstance().setSelfProfile(userName, userAvatar);
     }
 
-    public void jionGroup(final String groupId, final Callback callback) {
+    public void joinGroup(final String groupId, final Callback callback) {
         TIMManager.getInstance().joinGroup(groupId, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {

@@ -255,7 +255,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         if (mIMMessageMgr != null)
         {
             // 加入群组
-            mIMMessageMgr.jionGroup(roomID, new IMMessageMgr.Callback() {
+            mIMMessageMgr.joinGroup(roomID, new IMMessageMgr.Callback() {
                 @Override
                 public void onError(int errCode, String errInfo) {
                     DebugLog.e(TAG,"[IM] 进群失败["+errInfo+":"+errCode+"]");
