@@ -174,9 +174,9 @@ public class IMMessageMgr implements TIMMessageListener, TIMUserStatusListener {
 
         void onGroupTextMessage(String groupId, String userName, String userId, String userAvatar, String message);
 
-        void onGroupCustomMessage(String groupId, String userName, String data);
+        void onGroupCustomMessage(String groupId, String userId, String data);
 
-        void onC2CCustomMessage(String groupId, String commend, String message);
+        void onC2CCustomMessage(String groupId, String cmd, String message);
 
         void onGroupDestroyed(String groupId);
 

@@ -393,15 +393,15 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
     }
 
     @Override
-    public void onGroupCustomMessage(String groupId, String userName, String data) {
+    public void onGroupCustomMessage(String groupId, String userId, String data) {
         // data is parsed directly as a CommonMessage, not as the CommonJson envelope. Malformed
         // JSON makes Gson throw here, on the IM callback thread.
         CommonMessage msg = new Gson().fromJson(data, CommonMessage.class);
-        callbackOnThread(mListener, "onRecvRoomCustomMsg",groupId, userName, msg) ;
+        callbackOnThread(mListener, "onRecvRoomCustomMsg",groupId, userId, msg) ;
     }
 
     @Override
-    public void onC2CCustomMessage(String groupId, String commend, String message) {
+    public void onC2CCustomMessage(String groupId, String cmd, String message) {
 
     }
 
