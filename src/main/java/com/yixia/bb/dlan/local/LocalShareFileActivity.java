@@ -170,8 +170,8 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 				@Override
 				public boolean accept(File pathname) {
 					//筛选出文件
-					ImageLoader.ImageInfo info = ImageLoader.getInfo(pathname.getPath());
-					if (info != null && ImageLoader.isSupported(info.type)) {
+					MediaTypes.MediaInfo info = MediaTypes.getInfo(pathname.getPath());
+					if (info != null && MediaTypes.isSupported(info.type)) {
 						return true;
 					}
 					return false;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Media type of a file by its extension; audio and video can be cast.
  */
-public class ImageLoader {
+public class MediaTypes {
     public static final int TYPE_AUDIO = 1;
     public static final int TYPE_VIDEO = 2;
     public static final int TYPE_IMAGE = 3;
@@ -26,19 +26,19 @@ public class ImageLoader {
         }
     }
 
-    public static class ImageInfo {
+    public static class MediaInfo {
         public int type;
 
-        ImageInfo(int type) {
+        MediaInfo(int type) {
             this.type = type;
         }
     }
 
     /** Null for a file of no known media type. */
-    public static ImageInfo getInfo(String path) {
+    public static MediaInfo getInfo(String path) {
         int dot = path.lastIndexOf('.');
         Integer type = dot < 0 ? null : TYPES.get(path.substring(dot + 1).toLowerCase(Locale.ROOT));
-        return type != null ? new ImageInfo(type) : null;
+        return type != null ? new MediaInfo(type) : null;
     }
 
     public static boolean isSupported(int type) {
