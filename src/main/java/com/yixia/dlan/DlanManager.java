@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.yixia.bb.dlan.service.ClingUpnpService;
-import com.yixia.bb.dlan.ui.DeviceInfo;
+import com.yixia.bb.dlan.ui.PlayInfo;
 import com.yixia.bb.dlan.ui.DevicesPopupWindow;
 import com.yixia.bb.dlan.ui.DlanPlayControllerView;
 import com.yixia.bb.dlan.ui.HelpDialog;
@@ -84,7 +84,7 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
 
         FrameLayout getPlayContainer();
 
-        DeviceInfo getPlayInfo();
+        PlayInfo getPlayInfo();
 
         int getCurrentPosition();
     }
@@ -101,7 +101,7 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
     private DlanPlayer dlanPlayer = new DlanPlayer();
     private DeviceObserver deviceObserver = new DeviceObserver();
     private DevicesPopupWindow devicePopup;
-    private DeviceInfo playInfo;
+    private PlayInfo playInfo;
     private boolean checkingPlayStatus = false;
 
     private DlanManager() {

@@ -22,7 +22,7 @@ import android.widget.ToggleButton;
 import com.yixia.bb.dlan.local.LocalServer;
 import com.yixia.bb.dlan.local.LocalShareFileActivity;
 import com.yixia.bb.dlan.service.ClingUpnpService;
-import com.yixia.bb.dlan.ui.DeviceInfo;
+import com.yixia.bb.dlan.ui.PlayInfo;
 import com.yixia.bb.dlan.ui.DlanPlayControllerView;
 import com.yixia.bb.dlan.ui.HelpDialog;
 
@@ -131,7 +131,7 @@ public class CastingTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        DeviceInfo lesson = new DeviceInfo();
+        PlayInfo lesson = new PlayInfo();
         lesson.setName("Lesson 1");
         lesson.setUri(LESSON_URL);
         lesson.setDuration(600);
@@ -152,7 +152,7 @@ public class CastingTest {
             }
 
             @Override
-            public DeviceInfo getPlayInfo() {
+            public PlayInfo getPlayInfo() {
                 return lesson;
             }
 

@@ -3,7 +3,7 @@ package tv.yixia.bb.player
 import android.support.v4.app.FragmentActivity
 import android.widget.FrameLayout
 import com.yixia.bb.dlan.gesture.GestureLayerView
-import com.yixia.bb.dlan.ui.DeviceInfo
+import com.yixia.bb.dlan.ui.PlayInfo
 import com.yixia.bb.dlan.ui.DlanPlayMetaData
 import com.yixia.dlan.DlanManager
 import dlanevents.DlanEventHub
@@ -20,7 +20,7 @@ abstract class AbsDlanPlayerActivity : FragmentActivity(), GestureLayerView.Gest
 
         override fun getPlayContainer(): FrameLayout = provideDlanViewContainer()
 
-        override fun getPlayInfo(): DeviceInfo? = provideDlanMetaData()
+        override fun getPlayInfo(): PlayInfo? = provideDlanMetaData()
 
         override fun getCurrentPosition(): Int = getSeekPositionWhenDlanPlay()
     }

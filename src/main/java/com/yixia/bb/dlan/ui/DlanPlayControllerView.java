@@ -30,7 +30,7 @@ import video.yixia.tv.lab.system.CommonTools;
 public class DlanPlayControllerView extends FrameLayout implements
         GestureLayerView.GestureListener, DlanEventHub.DlanEventListener {
     private GestureLayerView gestureView;
-    private DeviceInfo playInfo;
+    private PlayInfo playInfo;
     private TextView titleView;
     private TextView muteButton;
     private TextView playTimeView;
@@ -161,7 +161,7 @@ public class DlanPlayControllerView extends FrameLayout implements
         DlanManager.getInstance().clearPlayView();
     }
 
-    public void bindPlayInfo(DeviceInfo playInfo) {
+    public void bindPlayInfo(PlayInfo playInfo) {
         // A null argument is ignored, and the previous info and display stay as they are.
         if (playInfo == null) {
             return;
@@ -179,7 +179,7 @@ public class DlanPlayControllerView extends FrameLayout implements
     @Override
     public void onUpdatePlayStatus(final int currentPosition, final int volumePercent) {
         DebugLog.i("DlanPlayControllerView","onUpdatePlayStatus = " + currentPosition);
-        // bindPlayInfo must have stored a non-null DeviceInfo before hub events arrive. The
+        // bindPlayInfo must have stored a non-null PlayInfo before hub events arrive. The
         // position is written into that shared object.
         playInfo.setPosition(currentPosition);
         String currTime = CommonTools.StringForTime(playInfo.getPosition() * 1000);

@@ -1,7 +1,7 @@
 package com.yixia.bb.dlan.ui;
 
 /**
- * What the players hand over to cast: the DeviceInfo DlanManager plays.
+ * What the players hand over to cast: the PlayInfo DlanManager plays.
  */
-public class DlanPlayMetaData extends DeviceInfo {
+public class DlanPlayMetaData extends PlayInfo {
 }

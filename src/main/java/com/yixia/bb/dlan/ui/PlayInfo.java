@@ -4,7 +4,7 @@ package com.yixia.bb.dlan.ui;
  * Mutable holder for the item being cast. Duration and position share the seek bar's unit, which
  * is multiplied by 1000 for display.
  */
-public class DeviceInfo {
+public class PlayInfo {
     private String name;
     private int duration;
     private int position;
