@@ -100,16 +100,16 @@ public class ClingManager {
     }
 
     /** Subscribes to the selected renderer's AVTransport events. */
-    public void setContext(Context context) {
+    public void subscribeTransportEvents(Context context) {
         if (selectedDevice != null) {
-            UpnpRegistry.getInstance().getLifecycle().register(selectedDevice, context);
+            UpnpRegistry.getInstance().getLifecycle().subscribeTransport(selectedDevice, context);
         }
     }
 
     /** Subscribes to the selected renderer's RenderingControl events. */
-    public void registerContext(Context context) {
+    public void subscribeRenderingControlEvents(Context context) {
         if (selectedDevice != null) {
-            UpnpRegistry.getInstance().getLifecycle().unregister(selectedDevice, context);
+            UpnpRegistry.getInstance().getLifecycle().subscribeRenderingControl(selectedDevice, context);
         }
     }
 

@@ -19,6 +19,6 @@ public class UpnpRegistry {
 
     /** Ends the subscriptions. */
     public void release() {
-        lifecycle.start();
+        lifecycle.endSubscriptions();
     }
 }

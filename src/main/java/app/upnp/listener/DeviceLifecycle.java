@@ -5,14 +5,14 @@ import android.content.Context;
 import device.DeviceBase;
 
 /**
- * T is the device type held by the DeviceBase passed to register and unregister.
+ * T is the device type held by the DeviceBase passed to subscribeTransport and subscribeRenderingControl.
  */
 public interface DeviceLifecycle<T> {
 
-    void register(DeviceBase<T> aDevice, final Context aContext);
+    void subscribeTransport(DeviceBase<T> aDevice, final Context aContext);
 
-    void unregister(DeviceBase<T> aDevice, final Context aContext);
+    void subscribeRenderingControl(DeviceBase<T> aDevice, final Context aContext);
 
-    void start();
+    void endSubscriptions();
 
 }

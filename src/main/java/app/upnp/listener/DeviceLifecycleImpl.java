@@ -23,7 +23,7 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
     private RendererController rendererController;
 
     @Override
-    public void register(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
+    public void subscribeTransport(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
         // Ends any earlier main controller before replacing it. Without a registry the field keeps
         // that ended instance.
         if (NullChecks.isNotNull(mainController)) {
@@ -37,7 +37,7 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
     }
 
     @Override
-    public void unregister(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
+    public void subscribeRenderingControl(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
         // Ends any earlier renderer controller first. Without a registry the old, ended instance
         // stays in the field.
         if (NullChecks.isNotNull(rendererController)) {
@@ -51,7 +51,7 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
     }
 
     @Override
-    public void start() {
+    public void endSubscriptions() {
         // Ends both controllers but leaves the fields set, so a later call ends them again.
         if (NullChecks.isNotNull(mainController)) {
             mainController.end();

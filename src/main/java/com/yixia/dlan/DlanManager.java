@@ -277,8 +277,8 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
                         // Posted so the listener, the timers and the seek run on the main thread
                         // regardless of the thread that delivers the result.
                         handler.post(() -> {
-                            ClingManager.getInstance().setContext(AppContext.getContext());
-                            ClingManager.getInstance().registerContext(AppContext.getContext());
+                            ClingManager.getInstance().subscribeTransportEvents(AppContext.getContext());
+                            ClingManager.getInstance().subscribeRenderingControlEvents(AppContext.getContext());
                             if (playStateListener != null) {
                                 playStateListener.onPlayStarted();
                                 // Progress polling and the 12 s status watchdog start only when a
