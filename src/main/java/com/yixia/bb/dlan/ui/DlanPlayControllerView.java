@@ -177,7 +177,7 @@ public class DlanPlayControllerView extends FrameLayout implements
     }
 
     @Override
-    public void onUpdatePlayStatus(final int currentPosition, final int volumePercent) {
+    public void onUpdatePlayStatus(final int currentPosition, final int playState) {
         DebugLog.i("DlanPlayControllerView","onUpdatePlayStatus = " + currentPosition);
         // bindPlayInfo must have stored a non-null PlayInfo before hub events arrive. The
         // position is written into that shared object.
