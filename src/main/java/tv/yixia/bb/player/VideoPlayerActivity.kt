@@ -196,7 +196,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 
 		// When dlanPlayStates is 6, local playback jumps to the reported position and then toggles
 		// play or pause.
-		if (dlanPlayStates == 6) {
+		if (dlanPlayStates == DlanEventHub.STATE_CLOSED) {
 			vodPlayer.seek(position)
 			togglePlayback()
 		}
