@@ -57,11 +57,11 @@ public class SeekPopup extends PopupWindow {
 
     /**
      * Only the current time and the icon change here. The duration stays as set by showDuration.
-     * fowrward follows the latest finger movement, not the side of the seek.
+     * forward follows the latest finger movement, not the side of the seek.
      */
-    public void updateSeek(int progress, boolean fowrward) {
+    public void updateSeek(int progress, boolean forward) {
         setCurrentTime(progress);
-        iconView.setBackgroundResource(fowrward ? R.mipmap.player_land_gesture_forward :
+        iconView.setBackgroundResource(forward ? R.mipmap.player_land_gesture_forward :
                 R.mipmap.player_land_gesture_backward);
     }
 
