@@ -104,17 +104,17 @@ public class GestureTouchListener extends GestureDetector.SimpleOnGestureListene
         boolean handled = false;
         if (e1 != null && e2 != null) {
             // Scrolls with more than one finger are consumed and ignored.
-            boolean isValidEvent = Build.VERSION.SDK_INT >= 8 && e1.getPointerCount() > 1;
-            if (isValidEvent) {
+            boolean multiTouch = Build.VERSION.SDK_INT >= 8 && e1.getPointerCount() > 1;
+            if (multiTouch) {
                 return true;
             }
 
             //如果手势是上下滑动绝大部分情况则不需要再处理左右数据
-            float abs1 = Math.abs(e1.getRawY() - e2.getRawY());
-            float abs2 = Math.abs(e1.getRawX() - e2.getRawX());
+            float absY = Math.abs(e1.getRawY() - e2.getRawY());
+            float absX = Math.abs(e1.getRawX() - e2.getRawX());
             // Whichever axis has moved further from the down point decides how this event is
             // handled.
-            if (abs1 > abs2) {
+            if (absY > absX) {
                 //上下滑动调节音量和亮度
                 if (Math.abs(e2.getRawY() - lastY) > steps[1] && gestureType != MSG_SEEK_FORWARD && gestureType != MSG_SEEK_BACKWARD) {
                     moveCount++;
