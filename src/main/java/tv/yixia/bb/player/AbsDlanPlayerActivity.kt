@@ -59,7 +59,7 @@ abstract class AbsDlanPlayerActivity : FragmentActivity(), GestureLayerView.Gest
         DlanManager.getInstance().detachView()
     }
 
-    override fun onTouchDown(isLongClick: Boolean) = doSingleTap(isLongClick)
+    override fun onTouchDown(isFingerDown: Boolean) = doSingleTap(isFingerDown)
 
     override fun onVolumeChanged(progress: Int) = afterUpdateVolume(progress)
 
@@ -71,7 +71,7 @@ abstract class AbsDlanPlayerActivity : FragmentActivity(), GestureLayerView.Gest
     open fun doSeek(progress: Int) {
     }
 
-    open fun doSingleTap(isPretend: Boolean) {
+    open fun doSingleTap(isFingerDown: Boolean) {
     }
 
     open fun doDoubleTap() {

@@ -594,9 +594,9 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
 
     }
 
-    override fun onTouchDown(isUp: Boolean) {
-        // The bar toggles only on release, not on press.
-        if (isUp) {
+    override fun onTouchDown(isFingerDown: Boolean) {
+        // The bar toggles as the finger goes down, not again on the confirmed single tap.
+        if (isFingerDown) {
             toggleControllerViewShowOrHide()
         }
     }

@@ -578,8 +578,8 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		vodPlayer.seek(progress / 1000)
 	}
 
-	override fun doSingleTap(isPretend: Boolean) {
-		if (isPretend)
+	override fun doSingleTap(isFingerDown: Boolean) {
+		if (isFingerDown)
 			toggleControllerViewShowOrHide()
 	}
 

@@ -272,9 +272,9 @@ public class GestureLayerView extends RelativeLayout {
         }
     }
 
-    private void dispatchTouchDown(boolean isLongClick) {
+    private void dispatchTouchDown(boolean isFingerDown) {
         if (listener != null) {
-            listener.onTouchDown(isLongClick);
+            listener.onTouchDown(isFingerDown);
         }
 
     }
@@ -413,7 +413,7 @@ public class GestureLayerView extends RelativeLayout {
      * the view.
      */
     public interface GestureListener {
-        void onTouchDown(boolean isLongClick);
+        void onTouchDown(boolean isFingerDown);
 
         //实际应用音量
         void onVolumeChanged(int progress);

@@ -194,7 +194,7 @@ public class DlanPlayControllerView extends FrameLayout implements
     }
 
     @Override
-    public void onTouchDown(boolean seek) {
+    public void onTouchDown(boolean isFingerDown) {
 
     }
 
