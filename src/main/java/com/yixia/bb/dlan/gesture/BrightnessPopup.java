@@ -34,7 +34,7 @@ public class BrightnessPopup extends PopupWindow {
         activity = context;
         anchorView = anchor;
         View view = View.inflate(activity, R.layout.player_module_popup_brightness, null);
-        brightnessProgress = (ProgressBar) view.findViewById(R.id.gesture_bright_progress);
+        brightnessProgress = view.findViewById(R.id.gesture_bright_progress);
         setContentView(view);
         setWidth((int) activity.getResources().getDimension(R.dimen.gesture_window_width));
         setHeight((int) activity.getResources().getDimension(R.dimen.gesture_window_height));

@@ -29,9 +29,9 @@ public class SeekPopup extends PopupWindow {
         activity = context;
         anchorView = anchor;
         View view = View.inflate(activity, R.layout.player_module_popup_seek, null);
-        currentTimeText = (TextView) view.findViewById(R.id.play_progress_time);
-        durationText = (TextView) view.findViewById(R.id.play_progress_time_duration);
-        iconView = (ImageView) view.findViewById(R.id.play_progress_gesture_icon);
+        currentTimeText = view.findViewById(R.id.play_progress_time);
+        durationText = view.findViewById(R.id.play_progress_time_duration);
+        iconView = view.findViewById(R.id.play_progress_gesture_icon);
         setContentView(view);
         setWidth((int) activity.getResources().getDimension(R.dimen.gesture_window_width));
         setHeight((int) activity.getResources().getDimension(R.dimen.gesture_window_height));

@@ -31,7 +31,7 @@ public class VolumePopup extends PopupWindow {
         activity = context;
         anchorView = anchor;
         View view = View.inflate(activity, R.layout.player_module_popup_volume, null);
-        volumeProgress = (ProgressBar) view.findViewById(R.id.gesture_volume_progress);
+        volumeProgress = view.findViewById(R.id.gesture_volume_progress);
         setContentView(view);
         setWidth((int) activity.getResources().getDimension(R.dimen.gesture_window_width));
         setHeight((int) activity.getResources().getDimension(R.dimen.gesture_window_height));

@@ -74,7 +74,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 		TextView nameText;
 		FileViewHolder(@NonNull View itemView) {
 			super(itemView);
-			nameText = (TextView) itemView.findViewById(R.id.id_item_text);
+			nameText = itemView.findViewById(R.id.id_item_text);
 		}
 	}
 }

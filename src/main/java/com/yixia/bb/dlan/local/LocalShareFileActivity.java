@@ -66,7 +66,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 			finish();
 		});
 		((TextView) findViewById(R.id.title)).setText("投屏播放");
-		TextView deviceListBtn = (TextView) findViewById(R.id.title_more_txt);
+		TextView deviceListBtn = findViewById(R.id.title_more_txt);
 		deviceListBtn.setVisibility(View.VISIBLE);
 		deviceListBtn.setText("设备列表");
 		deviceListBtn.setOnClickListener((v) -> {
@@ -74,7 +74,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 					.showDevicePopup(LocalShareFileActivity.this, deviceListBtn);
 		});
 
-		serverIpText = (TextView) findViewById(R.id.id_dlan_local_server_ip);
+		serverIpText = findViewById(R.id.id_dlan_local_server_ip);
 		StringBuilder serverText = new StringBuilder("使用步骤：\n");
 		serverText.append("1. 打开本地服务").append("\n");
 		serverText.append("2. 点击设备列表，选择连接的设备").append("\n");
@@ -82,7 +82,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		serverText.append("4. 点击文件投屏播放");
 		serverIpText.setText(serverText.toString());
 
-		serverToggle = (ToggleButton) findViewById(R.id.id_dlan_local_server_status);
+		serverToggle = findViewById(R.id.id_dlan_local_server_status);
 		serverToggle.setChecked(LocalServer.getInstance().isRunning());
 		serverToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -96,7 +96,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		});
 
 		//输入框
-		pathInput = (EditText) findViewById(R.id.id_input_local_path);
+		pathInput = findViewById(R.id.id_input_local_path);
 
 		findViewById(R.id.id_dlan_choice_file_sys).setOnClickListener((v) -> {
 			Intent pickIntent = new Intent(Intent.ACTION_PICK);
@@ -116,7 +116,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 			}
 		});
 
-		fileList = (RecyclerView) findViewById(R.id.id_file_recycle_view);
+		fileList = findViewById(R.id.id_file_recycle_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		fileList.setLayoutManager(layoutManager);
 		adapter = new FileListAdapter(this, this);

@@ -41,7 +41,7 @@ public class DevicesPopupWindow extends PopupWindow implements DevicesAdapter.On
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = View.inflate(activity, R.layout.dlan_devices_layout, null);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.id_recycler_view);
+        recyclerView = contentView.findViewById(R.id.id_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         setContentView(contentView);
         adapter = new DevicesAdapter(activity, this);

@@ -57,16 +57,16 @@ public class DlanPlayControllerView extends FrameLayout implements
         // A View becomes clickable even with a null listener, so touches stop here and do not
         // reach views underneath.
         setOnClickListener(null);
-        gestureView = (GestureLayerView) findViewById(R.id.dlan_gesture_view);
+        gestureView = findViewById(R.id.dlan_gesture_view);
         gestureView.init();
         gestureView.setGestureListener(this);
         // Locked, the layer hands volume swipes to onVolumeChanged, that is to the TV.
         gestureView.disableGesture();
-        titleView = (TextView) findViewById(R.id.dlan_video_title);
-        muteButton = (TextView) findViewById(R.id.dlan_mute_btn);
-        playTimeView = (TextView) findViewById(R.id.dlan_play_time);
-        seekBar = (SeekBar) findViewById(R.id.dlan_seekbar);
-        playButton = (ImageView) findViewById(R.id.dlan_btnPlay);
+        titleView = findViewById(R.id.dlan_video_title);
+        muteButton = findViewById(R.id.dlan_mute_btn);
+        playTimeView = findViewById(R.id.dlan_play_time);
+        seekBar = findViewById(R.id.dlan_seekbar);
+        playButton = findViewById(R.id.dlan_btnPlay);
         // Starts in the selected state, the same state the play click sets when togglePlayback
         // returns 0.
         playButton.setSelected(true);
@@ -122,7 +122,7 @@ public class DlanPlayControllerView extends FrameLayout implements
                 String currTime = CommonTools.StringForTime(seekBar.getProgress() * 1000);
                 String totalTime = CommonTools.StringForTime(seekBar.getMax() * 1000);
                 playTimeView.setText(currTime + " / " + totalTime);
-                DlanManager.getInstance().seekTo((long) (seekBar.getProgress() * 1000));
+                DlanManager.getInstance().seekTo(seekBar.getProgress() * 1000);
             }
         });
     }
