@@ -57,8 +57,6 @@ public class BrightnessPopup extends PopupWindow {
      */
     public void adjustBrightness(int delX) {
         float percent = delX * 1.0f / (CommonTools.isLandscape(activity) ? ImageCacheConfig.getScreenWidth() : ImageCacheConfig.getScreenHeight());//每次移动的系数
-        int offset = (int) (percent * 255);//当前移动举例
-        int target = offset + currentBrightness;
         int progress = (int) ((percent + currentBrightness * 1.0f / 255) * 100);
         if (progress > maxProgress) {
             progress = maxProgress;

@@ -1,7 +1,6 @@
 package com.yixia.bb.dlan.local;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -147,7 +146,6 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_PICK && data != null && data.getData() != null) {
 			Uri uri = data.getData();
-			ContentResolver resolver = getContentResolver();
 			String path = CommonUtils.getPath(this, uri);
 			showDirectory(path);
 		}
