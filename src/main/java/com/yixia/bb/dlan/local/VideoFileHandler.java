@@ -71,7 +71,7 @@ public class VideoFileHandler extends AbstractHandler {
 		if (request.getRequestURI().equals("/" + PATH_MAIN)) {
 			if (TextUtils.equals(method, METHOD_BROWSE)) {
 				response.setContentType("video/mp4");
-				response.setStatus(begin > 0 ? 206 : 200);
+				response.setStatus(begin > 0 ? HttpServletResponse.SC_PARTIAL_CONTENT : HttpServletResponse.SC_OK);
 
 				FileInputStream inputStream = null;
 				ServletOutputStream outS = null;
@@ -164,9 +164,9 @@ public class VideoFileHandler extends AbstractHandler {
 		sb.append("<ol>");
 		if (array != null) {
 			for (File item : array) {
-				sb.append("<li><a href=/main"
+				sb.append("<li><a href=/" + PATH_MAIN
 						+ "?"
-						+ "method=browerFile&filePath="
+						+ "method=" + METHOD_BROWSE + "&" + PARAM_FILE_PATH + "="
 						+ URLEncoder.encode(item.getPath())
 						+ ">" + TextUtils.htmlEncode(item.getName()) + "</a></li>");
 			}
