@@ -71,7 +71,7 @@ class LivePlayerActivity : AbsDlanPlayerActivity(), ITXLivePlayListener, Gesture
     private var mCourseId: String = ""
 
     private lateinit var mChatMsgAdapter: ChatMsgAdapter
-    private lateinit var mPresenter: tv.yixia.bb.presenter.LivePlayerPresenter
+    private lateinit var mPresenter: LivePlayerPresenter
     private var mPlayType: Int = 0
 
     private lateinit var mLiveRoomInstance: MLVBLiveRoom
