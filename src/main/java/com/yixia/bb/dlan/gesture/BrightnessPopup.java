@@ -51,12 +51,12 @@ public class BrightnessPopup extends PopupWindow {
 
 
     /**
-     * delX is the total rise from the touch point, not a per-move step. Example: with a 1000 px
-     * screen, delX 500 and currentBrightness 51, percent is 0.5 and progress is (0.5 + 0.2) * 100
+     * delY is the total rise from the touch point, not a per-move step. Example: with a 1000 px
+     * screen, delY 500 and currentBrightness 51, percent is 0.5 and progress is (0.5 + 0.2) * 100
      * = 70.
      */
-    public void adjustBrightness(int delX) {
-        float percent = delX * 1.0f / (CommonTools.isLandscape(activity) ? ImageCacheConfig.getScreenWidth() : ImageCacheConfig.getScreenHeight());//每次移动的系数
+    public void adjustBrightness(int delY) {
+        float percent = delY * 1.0f / (CommonTools.isLandscape(activity) ? ImageCacheConfig.getScreenWidth() : ImageCacheConfig.getScreenHeight());//每次移动的系数
         int progress = (int) ((percent + currentBrightness * 1.0f / 255) * 100);
         if (progress > maxProgress) {
             progress = maxProgress;

@@ -47,11 +47,11 @@ public class VolumePopup extends PopupWindow {
 
 
     /**
-     * delX is the total rise since touch-down. Example: max volume 15, base 6, screen 1000 and
-     * delX 200 give percent 0.2, offset 3 and target 9. The bar shows (0.2 + 0.4) * 100 = 60.
+     * delY is the total rise since touch-down. Example: max volume 15, base 6, screen 1000 and
+     * delY 200 give percent 0.2, offset 3 and target 9. The bar shows (0.2 + 0.4) * 100 = 60.
      */
-    public void adjustVolume(int delX) {
-        float percent = delX * 1.0f / (CommonTools.isLandscape(activity) ? ImageCacheConfig.getScreenWidth() : ImageCacheConfig.getScreenHeight());//每次移动的系数
+    public void adjustVolume(int delY) {
+        float percent = delY * 1.0f / (CommonTools.isLandscape(activity) ? ImageCacheConfig.getScreenWidth() : ImageCacheConfig.getScreenHeight());//每次移动的系数
         int offset = (int) (percent * PlayTools.getmMaxVolume(activity));//当前移动举例
         int target = offset + baseVolume;
 
