@@ -208,17 +208,17 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         if (mIMMessageMgr != null) {
             mIMMessageMgr.getGroupMembersCount(mCurrRoomID, new TIMValueCallBack<Integer>() {
                 @Override
-                public void onError(int i, String s) {
-                    DebugLog.d(TAG,"获取成员个数失败："+i+" - "+s);
-                    callbackOnThread(callback,"onError",i,"[IM] 获取群成员个数[" + s +"]");
+                public void onError(int code, String desc) {
+                    DebugLog.d(TAG,"获取成员个数失败："+code+" - "+desc);
+                    callbackOnThread(callback,"onError",code,"[IM] 获取群成员个数[" + desc +"]");
                 }
 
                 @Override
-                public void onSuccess(Integer integer) {
-                    DebugLog.d(TAG,"获取成员个数成功："+integer);
+                public void onSuccess(Integer count) {
+                    DebugLog.d(TAG,"获取成员个数成功："+count);
                     // The Integer goes through reflection and must match the listener's onSuccess
                     // parameter.
-                    callbackOnThread(callback,"onSuccess",integer);
+                    callbackOnThread(callback,"onSuccess",count);
                 }
             });
         }
@@ -229,7 +229,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements IMMessageMgr.IMMes
         if(mIMMessageMgr != null){
             mIMMessageMgr.getGroupMembers(mCurrRoomID, MAX_MEMBER_SIZE, new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
 
                 }
 
