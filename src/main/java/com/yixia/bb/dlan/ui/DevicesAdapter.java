@@ -52,9 +52,9 @@ public class DevicesAdapter extends RecyclerView.Adapter implements View.OnClick
         // The tag is set in bindItemViewHolder, and rows without an Integer tag are ignored. The
         // position stays correct only because every mutator calls notifyDataSetChanged, which
         // rebinds all rows.
-        Object obj = view.getTag();
-        if (obj instanceof Integer) {
-            int position = (int) obj;
+        Object tag = view.getTag();
+        if (tag instanceof Integer) {
+            int position = (int) tag;
             Device device = devices.get(position);
             if (listener != null) {
                 listener.onDeviceClick(uiutil.NullChecks.requireNonNull(view), device);
