@@ -189,7 +189,7 @@ public class DlanPlayControllerView extends FrameLayout implements
     }
 
     @Override
-    public void onSeekTo(final int percent) {
+    public void onSeekTo(final int progress) {
 
     }
 
