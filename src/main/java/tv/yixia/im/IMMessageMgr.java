@@ -58,7 +58,7 @@ public class IMMessageMgr implements TIMMessageListener, TIMUserStatusListener {
         TIMManager.getInstance().setSelfProfile(userName, userAvatar);
     }
 
-    public void jionGroup(final String groupId, final Callback callback) {
+    public void joinGroup(final String groupId, final Callback callback) {
         TIMManager.getInstance().joinGroup(groupId, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -174,9 +174,9 @@ public class IMMessageMgr implements TIMMessageListener, TIMUserStatusListener {
 
         void onGroupTextMessage(String groupId, String userName, String userId, String userAvatar, String message);
 
-        void onGroupCustomMessage(String groupId, String userName, String data);
+        void onGroupCustomMessage(String groupId, String userId, String data);
 
-        void onC2CCustomMessage(String groupId, String commend, String message);
+        void onC2CCustomMessage(String groupId, String cmd, String message);
 
         void onGroupDestroyed(String groupId);
 

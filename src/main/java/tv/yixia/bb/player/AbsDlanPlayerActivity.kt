@@ -3,7 +3,7 @@ package tv.yixia.bb.player
 import android.support.v4.app.FragmentActivity
 import android.widget.FrameLayout
 import com.yixia.bb.dlan.gesture.GestureLayerView
-import com.yixia.bb.dlan.ui.DeviceInfo
+import com.yixia.bb.dlan.ui.PlayInfo
 import com.yixia.bb.dlan.ui.DlanPlayMetaData
 import com.yixia.dlan.DlanManager
 import dlanevents.DlanEventHub
@@ -20,7 +20,7 @@ abstract class AbsDlanPlayerActivity : FragmentActivity(), GestureLayerView.Gest
 
         override fun getPlayContainer(): FrameLayout = provideDlanViewContainer()
 
-        override fun getPlayInfo(): DeviceInfo? = provideDlanMetaData()
+        override fun getPlayInfo(): PlayInfo? = provideDlanMetaData()
 
         override fun getCurrentPosition(): Int = getSeekPositionWhenDlanPlay()
     }
@@ -59,7 +59,7 @@ abstract class AbsDlanPlayerActivity : FragmentActivity(), GestureLayerView.Gest
         DlanManager.getInstance().detachView()
     }
 
-    override fun onTouchDown(isLongClick: Boolean) = doSingleTap(isLongClick)
+    override fun onTouchDown(isFingerDown: Boolean) = doSingleTap(isFingerDown)
 
     override fun onVolumeChanged(progress: Int) = afterUpdateVolume(progress)
 
@@ -71,7 +71,7 @@ abstract class AbsDlanPlayerActivity : FragmentActivity(), GestureLayerView.Gest
     open fun doSeek(progress: Int) {
     }
 
-    open fun doSingleTap(isPretend: Boolean) {
+    open fun doSingleTap(isFingerDown: Boolean) {
     }
 
     open fun doDoubleTap() {

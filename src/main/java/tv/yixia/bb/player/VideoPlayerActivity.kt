@@ -37,7 +37,7 @@ import java.util.TimerTask
 
 import contract.GeetestViewContract
 
-import tv.yixia.bb.presenter.GeetestCodePresneter
+import tv.yixia.bb.presenter.GeetestCodePresenter
 
 import common.PrefsStore
 
@@ -84,7 +84,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 	private var studentId: String? = null
 	private var courseId: String? = null
 
-	private lateinit var presenter: GeetestCodePresneter
+	private lateinit var presenter: GeetestCodePresenter
 	private var startTime = 0L
 	private var pauseTime: Long = 0
 
@@ -128,7 +128,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 
 
 		// Created before togglePlayback, since progress events call into presenter.
-		presenter = GeetestCodePresneter(this, this)
+		presenter = GeetestCodePresenter(this, this)
 		setupListeners()
 
 		// Removed again in onDestroy.
@@ -196,7 +196,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 
 		// When dlanPlayStates is 6, local playback jumps to the reported position and then toggles
 		// play or pause.
-		if (dlanPlayStates == 6) {
+		if (dlanPlayStates == DlanEventHub.STATE_CLOSED) {
 			vodPlayer.seek(position)
 			togglePlayback()
 		}
@@ -384,7 +384,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		}
 	}
 
-	override fun dissmissGeetestDialogTask() {
+	override fun dismissGeetestDialogTask() {
 		handler.post {
 			togglePlayback()
 		}
@@ -578,8 +578,8 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		vodPlayer.seek(progress / 1000)
 	}
 
-	override fun doSingleTap(isPretend: Boolean) {
-		if (isPretend)
+	override fun doSingleTap(isFingerDown: Boolean) {
+		if (isFingerDown)
 			toggleControllerViewShowOrHide()
 	}
 

@@ -29,9 +29,9 @@ public class SeekPopup extends PopupWindow {
         activity = context;
         anchorView = anchor;
         View view = View.inflate(activity, R.layout.player_module_popup_seek, null);
-        currentTimeText = (TextView) view.findViewById(R.id.play_progress_time);
-        durationText = (TextView) view.findViewById(R.id.play_progress_time_duration);
-        iconView = (ImageView) view.findViewById(R.id.play_progress_gesture_icon);
+        currentTimeText = view.findViewById(R.id.play_progress_time);
+        durationText = view.findViewById(R.id.play_progress_time_duration);
+        iconView = view.findViewById(R.id.play_progress_gesture_icon);
         setContentView(view);
         setWidth((int) activity.getResources().getDimension(R.dimen.gesture_window_width));
         setHeight((int) activity.getResources().getDimension(R.dimen.gesture_window_height));
@@ -57,11 +57,11 @@ public class SeekPopup extends PopupWindow {
 
     /**
      * Only the current time and the icon change here. The duration stays as set by showDuration.
-     * fowrward follows the latest finger movement, not the side of the seek.
+     * forward follows the latest finger movement, not the side of the seek.
      */
-    public void updateSeek(int progress, boolean fowrward) {
+    public void updateSeek(int progress, boolean forward) {
         setCurrentTime(progress);
-        iconView.setBackgroundResource(fowrward ? R.mipmap.player_land_gesture_forward :
+        iconView.setBackgroundResource(forward ? R.mipmap.player_land_gesture_forward :
                 R.mipmap.player_land_gesture_backward);
     }
 

@@ -1,7 +1,6 @@
 package com.yixia.bb.dlan.local;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -66,7 +65,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 			finish();
 		});
 		((TextView) findViewById(R.id.title)).setText("投屏播放");
-		TextView deviceListBtn = (TextView) findViewById(R.id.title_more_txt);
+		TextView deviceListBtn = findViewById(R.id.title_more_txt);
 		deviceListBtn.setVisibility(View.VISIBLE);
 		deviceListBtn.setText("设备列表");
 		deviceListBtn.setOnClickListener((v) -> {
@@ -74,7 +73,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 					.showDevicePopup(LocalShareFileActivity.this, deviceListBtn);
 		});
 
-		serverIpText = (TextView) findViewById(R.id.id_dlan_local_server_ip);
+		serverIpText = findViewById(R.id.id_dlan_local_server_ip);
 		StringBuilder serverText = new StringBuilder("使用步骤：\n");
 		serverText.append("1. 打开本地服务").append("\n");
 		serverText.append("2. 点击设备列表，选择连接的设备").append("\n");
@@ -82,7 +81,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		serverText.append("4. 点击文件投屏播放");
 		serverIpText.setText(serverText.toString());
 
-		serverToggle = (ToggleButton) findViewById(R.id.id_dlan_local_server_status);
+		serverToggle = findViewById(R.id.id_dlan_local_server_status);
 		serverToggle.setChecked(LocalServer.getInstance().isRunning());
 		serverToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -96,7 +95,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		});
 
 		//输入框
-		pathInput = (EditText) findViewById(R.id.id_input_local_path);
+		pathInput = findViewById(R.id.id_input_local_path);
 
 		findViewById(R.id.id_dlan_choice_file_sys).setOnClickListener((v) -> {
 			Intent pickIntent = new Intent(Intent.ACTION_PICK);
@@ -116,7 +115,7 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 			}
 		});
 
-		fileList = (RecyclerView) findViewById(R.id.id_file_recycle_view);
+		fileList = findViewById(R.id.id_file_recycle_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		fileList.setLayoutManager(layoutManager);
 		adapter = new FileListAdapter(this, this);
@@ -147,7 +146,6 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_PICK && data != null && data.getData() != null) {
 			Uri uri = data.getData();
-			ContentResolver resolver = getContentResolver();
 			String path = CommonUtils.getPath(this, uri);
 			showDirectory(path);
 		}
@@ -170,8 +168,8 @@ public class LocalShareFileActivity extends FragmentActivity implements FileList
 				@Override
 				public boolean accept(File pathname) {
 					//筛选出文件
-					ImageLoader.ImageInfo info = ImageLoader.getInfo(pathname.getPath());
-					if (info != null && ImageLoader.isSupported(info.type)) {
+					MediaTypes.MediaInfo info = MediaTypes.getInfo(pathname.getPath());
+					if (info != null && MediaTypes.isSupported(info.type)) {
 						return true;
 					}
 					return false;

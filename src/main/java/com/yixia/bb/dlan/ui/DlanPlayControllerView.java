@@ -30,7 +30,7 @@ import video.yixia.tv.lab.system.CommonTools;
 public class DlanPlayControllerView extends FrameLayout implements
         GestureLayerView.GestureListener, DlanEventHub.DlanEventListener {
     private GestureLayerView gestureView;
-    private DeviceInfo playInfo;
+    private PlayInfo playInfo;
     private TextView titleView;
     private TextView muteButton;
     private TextView playTimeView;
@@ -57,16 +57,16 @@ public class DlanPlayControllerView extends FrameLayout implements
         // A View becomes clickable even with a null listener, so touches stop here and do not
         // reach views underneath.
         setOnClickListener(null);
-        gestureView = (GestureLayerView) findViewById(R.id.dlan_gesture_view);
+        gestureView = findViewById(R.id.dlan_gesture_view);
         gestureView.init();
         gestureView.setGestureListener(this);
         // Locked, the layer hands volume swipes to onVolumeChanged, that is to the TV.
         gestureView.disableGesture();
-        titleView = (TextView) findViewById(R.id.dlan_video_title);
-        muteButton = (TextView) findViewById(R.id.dlan_mute_btn);
-        playTimeView = (TextView) findViewById(R.id.dlan_play_time);
-        seekBar = (SeekBar) findViewById(R.id.dlan_seekbar);
-        playButton = (ImageView) findViewById(R.id.dlan_btnPlay);
+        titleView = findViewById(R.id.dlan_video_title);
+        muteButton = findViewById(R.id.dlan_mute_btn);
+        playTimeView = findViewById(R.id.dlan_play_time);
+        seekBar = findViewById(R.id.dlan_seekbar);
+        playButton = findViewById(R.id.dlan_btnPlay);
         // Starts in the selected state, the same state the play click sets when togglePlayback
         // returns 0.
         playButton.setSelected(true);
@@ -122,7 +122,7 @@ public class DlanPlayControllerView extends FrameLayout implements
                 String currTime = CommonTools.StringForTime(seekBar.getProgress() * 1000);
                 String totalTime = CommonTools.StringForTime(seekBar.getMax() * 1000);
                 playTimeView.setText(currTime + " / " + totalTime);
-                DlanManager.getInstance().seekTo((long) (seekBar.getProgress() * 1000));
+                DlanManager.getInstance().seekTo(seekBar.getProgress() * 1000);
             }
         });
     }
@@ -161,7 +161,7 @@ public class DlanPlayControllerView extends FrameLayout implements
         DlanManager.getInstance().clearPlayView();
     }
 
-    public void bindPlayInfo(DeviceInfo playInfo) {
+    public void bindPlayInfo(PlayInfo playInfo) {
         // A null argument is ignored, and the previous info and display stay as they are.
         if (playInfo == null) {
             return;
@@ -177,9 +177,9 @@ public class DlanPlayControllerView extends FrameLayout implements
     }
 
     @Override
-    public void onUpdatePlayStatus(final int currentPosition, final int volumePercent) {
+    public void onUpdatePlayStatus(final int currentPosition, final int playState) {
         DebugLog.i("DlanPlayControllerView","onUpdatePlayStatus = " + currentPosition);
-        // bindPlayInfo must have stored a non-null DeviceInfo before hub events arrive. The
+        // bindPlayInfo must have stored a non-null PlayInfo before hub events arrive. The
         // position is written into that shared object.
         playInfo.setPosition(currentPosition);
         String currTime = CommonTools.StringForTime(playInfo.getPosition() * 1000);
@@ -189,12 +189,12 @@ public class DlanPlayControllerView extends FrameLayout implements
     }
 
     @Override
-    public void onSeekTo(final int percent) {
+    public void onSeekTo(final int progress) {
 
     }
 
     @Override
-    public void onTouchDown(boolean seek) {
+    public void onTouchDown(boolean isFingerDown) {
 
     }
 
