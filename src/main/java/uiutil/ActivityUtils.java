@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
-public class NullChecks {
+public class ActivityUtils {
 
     /** The activity that hosts the view, or null when it has none. */
-    public static Activity requireNonNull(View view) {
+    public static Activity getActivity(View view) {
         Context context = view.getContext();
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

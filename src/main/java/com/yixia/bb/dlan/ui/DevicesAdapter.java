@@ -57,7 +57,7 @@ public class DevicesAdapter extends RecyclerView.Adapter implements View.OnClick
             int position = (int) obj;
             Device device = devices.get(position);
             if (listener != null) {
-                listener.onDeviceClick(uiutil.NullChecks.requireNonNull(view), device);
+                listener.onDeviceClick(uiutil.ActivityUtils.getActivity(view), device);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.yixia.dlan.R;
 import com.yixia.bb.dlan.gesture.GestureLayerView;
 
 import dlanevents.DlanEventHub;
-import uiutil.NullChecks;
+import uiutil.ActivityUtils;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonTools;
 
@@ -146,7 +146,7 @@ public class DlanPlayControllerView extends FrameLayout implements
     public void showExitConfirm() {
         // Only the confirm button has a handler, so dismissing the dialog any other way leaves
         // playback running.
-        PromptDialogs.showConfirm(NullChecks.requireNonNull(this), "确认退出投屏播放吗?", "确定", "取消",
+        PromptDialogs.showConfirm(ActivityUtils.getActivity(this), "确认退出投屏播放吗?", "确定", "取消",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
