@@ -8,5 +8,5 @@ import com.yixia.bb.education.business.mvp.BaseView;
 public interface GeetestViewContract extends BaseView {
     void showGeetestDialogTask();
 
-    void dissmissGeetestDialogTask();
+    void dismissGeetestDialogTask();
 }

@@ -384,7 +384,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 		}
 	}
 
-	override fun dissmissGeetestDialogTask() {
+	override fun dismissGeetestDialogTask() {
 		handler.post {
 			togglePlayback()
 		}

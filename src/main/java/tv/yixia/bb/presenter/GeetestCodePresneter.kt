@@ -32,7 +32,7 @@ class GeetestCodePresneter(context: Context, baseView: GeetestViewContract) :
             }
 
             override fun onSuccess(result: String) {
-                view?.dissmissGeetestDialogTask()
+                view?.dismissGeetestDialogTask()
             }
         })
         geetestUtils.init(config)
