@@ -3,10 +3,10 @@ package view;
 import com.yixia.bb.education.business.mvp.BaseView;
 
 /**
- * MVP view for paged lists with pull-to-refresh control.
+ * MVP view of a homework answer being handed in: upload progress, then the result.
  */
-public interface PagedView extends BaseView {
-    void showPage(int page, int size);
-    void setRefreshEnabled(boolean enabled);
-    void onRefreshDone();
+public interface UploadHomeworkView extends BaseView {
+    void showUploadProgress(int uploaded, int total);
+    void onHomeworkSent(boolean success);
+    void onUploadFailed();
 }

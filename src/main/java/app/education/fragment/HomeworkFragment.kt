@@ -33,14 +33,14 @@ import tv.yixia.bb.education.module.photo.PhotoDetailActivity
 import tv.yixia.bb.education.presenter.HomeworkContentPresenter
 import tv.yixia.bb.education.presenter.HomeworkUploadPresenter
 import view.HomeworkAnswerView
-import view.PagedView
+import view.UploadHomeworkView
 import tv.yixia.bb.player.requireView
 import java.io.File
 
 /**
  * 作业：a homework's answer, or the form to write one, add images to and hand in.
  */
-class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, PagedView,
+class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, UploadHomeworkView,
         UploadHomeworkAdapter.UploadItemClickListener, ChoiceDialog.ChoiceListener {
 
     private lateinit var contentPresenter: HomeworkContentPresenter
@@ -125,21 +125,21 @@ class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, P
         val localFiles = ArrayList(images.filter { !it.startsWith("http") })
         if (localFiles.isNotEmpty()) {
             progressDialog = UploadProgressDialog.showUploadProgress(activity!!)
-            showPage(0, localFiles.size)
+            showUploadProgress(0, localFiles.size)
         }
         uploadPresenter.sendHomework(content, ArrayList(images), localFiles)
     }
 
-    override fun showPage(page: Int, size: Int) {
-        progressDialog?.updateTitle("正在上传 $page/$size")
-        progressDialog?.updateProgress(page * 100 / size)
+    override fun showUploadProgress(uploaded: Int, total: Int) {
+        progressDialog?.updateTitle("正在上传 $uploaded/$total")
+        progressDialog?.updateProgress(uploaded * 100 / total)
     }
 
     /** The answer was handed in (or not): the lists reload, and this page shows the answer. */
-    override fun setRefreshEnabled(enabled: Boolean) {
+    override fun onHomeworkSent(success: Boolean) {
         progressDialog?.dismiss()
-        PromptManager.getInstance().showToast(AppContext.getContext(), if (enabled) "提交成功" else "提交失败")
-        if (enabled) {
+        PromptManager.getInstance().showToast(AppContext.getContext(), if (success) "提交成功" else "提交失败")
+        if (success) {
             EventBus.getDefault().post(HomeworkDoneEvent())
             images.clear()
             showImages()
@@ -148,7 +148,7 @@ class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, P
     }
 
     /** An upload failed: nothing was handed in. */
-    override fun onRefreshDone() {
+    override fun onUploadFailed() {
         progressDialog?.dismiss()
         PromptManager.getInstance().showToast(AppContext.getContext(), "上传失败")
     }

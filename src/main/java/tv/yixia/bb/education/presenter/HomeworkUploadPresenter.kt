@@ -7,18 +7,18 @@ import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import app.network.ApiUrls
 import okhttp3.Call
 import okhttp3.Response
-import view.PagedView as IUploadHomeworkView
+import view.UploadHomeworkView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import app.upload.FileUploader
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
+class HomeworkUploadPresenter : AbsManagePresenter<UploadHomeworkView> {
 
     private var homeworkId: String? = null
 
-    constructor(context: Context, view: IUploadHomeworkView, mHomeworkId: String?) : super(context, view) {
+    constructor(context: Context, view: UploadHomeworkView, mHomeworkId: String?) : super(context, view) {
         this.homeworkId = mHomeworkId
     }
 
@@ -43,13 +43,13 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
         when (taskName) {
             Task_uploadHomework -> {
                 val success = CardDataParseUtils.isSuccessServerData(response.body)
-                view.setRefreshEnabled(success)
+                view.onHomeworkSent(success)
             }
         }
     }
 
     override fun onFailure(taskName: String, exception: NetException, caller: Any?) {
-        view.setRefreshEnabled(false)
+        view.onHomeworkSent(false)
     }
 
     /*没有本地文件时直接提交，否则先逐个上传本地文件*/
@@ -103,7 +103,7 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
         // The remaining files are dropped and no submit happens after a failed upload.
         pendingUploadFiles.clear()
         uploadFileList.clear()
-        view.onRefreshDone()
+        view.onUploadFailed()
     }
 
     /*用上传后的地址替换本地路径，再上传下一个*/
@@ -111,7 +111,7 @@ class HomeworkUploadPresenter : AbsManagePresenter<IUploadHomeworkView> {
         // Drives progress: after the second of three files the view shows 2 of 3.
         successFileCount++
         uploadFileList[uploadFileList.indexOf(currentUploadFile)] = url
-        view.showPage(successFileCount, totalFileCount)
+        view.showUploadProgress(successFileCount, totalFileCount)
         uploadNextFile()
     }
 
