@@ -84,7 +84,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
      *
      * @return 列表数据Presenter
      */
-    protected fun isKeyguardLocked(): SampleListPresenter? {
+    protected fun getSampleListPresenter(): SampleListPresenter? {
         return sampleListPresenter
     }
 

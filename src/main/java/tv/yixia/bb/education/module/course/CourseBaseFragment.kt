@@ -16,7 +16,7 @@ abstract class CourseBaseFragment : AbsListFragment(), SubjectSelectorView.OnIte
 
     abstract fun onInfoChanged(count: Int)
 
-    fun getListPresenter(): SampleListPresenter? = isKeyguardLocked()
+    fun getListPresenter(): SampleListPresenter? = getSampleListPresenter()
 
     fun reloadData() = refreshData()
 
