@@ -54,8 +54,8 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * 回调
      */
-    private var cardAdapter: CardDataProvider<CardDataItemForEducation, CardEventData>? = null
-    private var cardEventListener: BaseCardAdapter<CardDataItemForEducation, CardEventData>? = null
+    private var cardCallback: CardDataProvider<CardDataItemForEducation, CardEventData>? = null
+    private var cardAdapter: BaseCardAdapter<CardDataItemForEducation, CardEventData>? = null
     private var innerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
 
 
@@ -106,13 +106,13 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         super.onCreate(savedInstanceState)
         // Each field is filled only if still null, so a presenter or adapter injected through the
         // setters before onCreate is kept.
-        if (cardEventListener == null) {
-            cardEventListener = getCardRecyclerViewAdapter()
+        if (cardAdapter == null) {
+            cardAdapter = getCardRecyclerViewAdapter()
         }
         if (innerAdapter == null) {
             // The card adapter must exist before it is wrapped; the header wrapper is what the
             // list is given in onViewCreated.
-            innerAdapter = HeaderViewAdapter(cardEventListener!!)
+            innerAdapter = HeaderViewAdapter(cardAdapter!!)
         }
         if (sampleListPresenter == null) {
             sampleListPresenter = getDataPresenter()
@@ -163,7 +163,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         tipsLayout?.setTipCallback(this)
         // Loads only when the adapter is still empty, so a recreated view over the cached root
         // keeps its items instead of reloading.
-        if (isNeedRefreshOnCreate() && cardEventListener != null && (cardEventListener!!.isEmpty())) {
+        if (isNeedRefreshOnCreate() && cardAdapter != null && (cardAdapter!!.isEmpty())) {
             refreshData()
         }
     }
@@ -266,25 +266,25 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             // load. The no-data tip shows only when no items are left to show.
             if (CollectionUtil.empty(list)) {
                 if (b) {
-                    cardEventListener?.clearData()
+                    cardAdapter?.clearData()
                     innerAdapter?.notifyDataSetChanged()
                 } else {
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(0)
                 }
-                if (cardEventListener?.isEmpty() != false) {
+                if (cardAdapter?.isEmpty() != false) {
                     val tipsTip = requireView().findViewById<Tips>(R.id.tips_layout)
                     tipsTip?.showTip(Tips.TipType.NODataTip_common)
                 }
             } else {
                 if (b) {
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).isEnabled = true
-                    cardEventListener?.setData(list)
+                    cardAdapter?.setData(list)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).setHasFixedSize(true)
                     // Passes the number of items in this page, not the total held by the adapter.
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(list.size)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).moveToPosition(0, false)
                 } else {
-                    cardEventListener?.addData(list, false)
+                    cardAdapter?.addData(list, false)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(list.size)
                 }
             }
@@ -304,7 +304,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         // Only a failed refresh clears the list and offers a retry; a failed load-more leaves the
         // current items untouched.
         if (b) {
-            cardEventListener?.clearData()
+            cardAdapter?.clearData()
             innerAdapter?.notifyDataSetChanged()
             view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.setRefreshing(false)
             view?.findViewById<Tips>(R.id.tips_layout)?.showTip(Tips.TipType.Retry)
@@ -346,10 +346,10 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
      */
     private fun getCardRecyclerViewAdapter(): BaseCardAdapter<CardDataItemForEducation, CardEventData> {
         // The data provider is created once and shared by every adapter built from it.
-        if (cardAdapter == null) {
-            cardAdapter = getCardDataProvider()
+        if (cardCallback == null) {
+            cardCallback = getCardDataProvider()
         }
-        return CardAdapter(context, cardAdapter, ItemCardViewFactory.getInstance())
+        return CardAdapter(context, cardCallback, ItemCardViewFactory.getInstance())
     }
 
     /**
