@@ -1,7 +1,7 @@
 package events;
 
 /**
- * A day or month picked in the course calendar header; received as CourseCalendarEvent.
+ * A day or month picked in the course calendar header, received by CourseCalendarFragment.
  */
 public class CalendarDateEvent {
 

@@ -5,28 +5,28 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DateUtils as DateUtil
+import app.config.DateUtils
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.CourseCalendarDate
-import events.CalendarDateEvent as CourseCalendarEvent
+import events.CalendarDateEvent
 import event.ClassmateLoadEvent as EducationCardRetryEvent
 import user.UserHelper
 import org.greenrobot.eventbus.Subscribe
 import tv.yixia.bb.education.module.home.view.CourseCalendarHeaderView
 import tv.yixia.bb.education.presenter.CourseDatePresenter
 import video.yixia.tv.lab.logger.DebugLog
-import view.CourseCalendarView as ICourseDateView
+import view.CourseCalendarView
 import java.util.Date
 
 /**
  * 课程日历Fragment
  */
-class CourseCalendarFragment : AbsSimpleListFragment(), ICourseDateView {
+class CourseCalendarFragment : AbsSimpleListFragment(), CourseCalendarView {
 
     private lateinit var mCourseDatePresenter: CourseDatePresenter
 
     /**
-     * Month offset passed with today's date to DateUtil to pick the shown month. It is kept in the
+     * Month offset passed with today's date to DateUtils to pick the shown month. It is kept in the
      * instance state so the range survives recreation.
      */
     private var monthIndex = 0
@@ -71,8 +71,8 @@ class CourseCalendarFragment : AbsSimpleListFragment(), ICourseDateView {
         }
         // The range is rebuilt from the current date and monthIndex, and must be set before
         // loadData reads these lateinit fields.
-        firstDayOfMonth = DateUtil.date2FirstDayOfMonth(Date(), monthIndex)
-        lastDayOfMonth = DateUtil.date2LastDayOfMonth(Date(), monthIndex)
+        firstDayOfMonth = DateUtils.date2FirstDayOfMonth(Date(), monthIndex)
+        lastDayOfMonth = DateUtils.date2LastDayOfMonth(Date(), monthIndex)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -122,7 +122,7 @@ class CourseCalendarFragment : AbsSimpleListFragment(), ICourseDateView {
      * 根据日历返回的日期获取数据
      * */
     @Subscribe
-    fun onCourseCalendarEvent(event: CourseCalendarEvent) {
+    fun onCourseCalendarEvent(event: CalendarDateEvent) {
         if (DebugLog.isDebug()) {
             DebugLog.d(logTag, "event = $event")
         }
@@ -139,8 +139,8 @@ class CourseCalendarFragment : AbsSimpleListFragment(), ICourseDateView {
             monthIndex = event.monthIndex
             // A different month needs a new range plus loadData, which also re-requests the marked
             // course days. The same month only reloads that one day.
-            firstDayOfMonth = DateUtil.date2FirstDayOfMonth(Date(), monthIndex)
-            lastDayOfMonth = DateUtil.date2LastDayOfMonth(Date(), monthIndex)
+            firstDayOfMonth = DateUtils.date2FirstDayOfMonth(Date(), monthIndex)
+            lastDayOfMonth = DateUtils.date2LastDayOfMonth(Date(), monthIndex)
             loadData()
         }
     }

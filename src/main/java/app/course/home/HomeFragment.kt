@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DateUtils as DateUtil
+import app.config.DateUtils
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.ClassmateApi
 import com.yixia.bb.education.business.model.CourseCalendarDate
@@ -16,10 +16,10 @@ import tv.yixia.bb.education.module.home.view.HomeHeaderView
 import tv.yixia.bb.education.presenter.ClassmatePresenter
 import tv.yixia.bb.education.presenter.CourseDatePresenter
 import video.yixia.tv.lab.logger.DebugLog
-import view.ClassmatesView as IClassmateView
-import view.CourseCalendarView as ICourseDateView
+import view.ClassmatesView
+import view.CourseCalendarView
 
-class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
+class HomeFragment : AbsSimpleListFragment(), ClassmatesView, CourseCalendarView {
 
     private lateinit var mPresenter: ClassmatePresenter
     private lateinit var mCourseDatePresenter: CourseDatePresenter
@@ -38,10 +38,10 @@ class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
         mCourseDatePresenter = CourseDatePresenter(context!!, this)
 
         // 获取本周开始和结束日期
-        firstDayOfWeek = DateUtil.getFirstDayOfWeek()
+        firstDayOfWeek = DateUtils.getFirstDayOfWeek()
         // Computed only when the view is created, so the week range stays fixed while this view
         // lives.
-        lastDayOfWeek = DateUtil.getLastDayOfWeek()
+        lastDayOfWeek = DateUtils.getLastDayOfWeek()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -22,7 +22,7 @@ import com.commonview.view.Tips
 import com.yixia.bb.education.business.card.CardDataItemForEducation
 import com.yixia.bb.education.business.card.CardEventData
 import com.yixia.bb.education.business.model.LiveDetail
-import edu.solnodex.factory.CardViewFactory as ItemCardViewFactory
+import edu.solnodex.factory.CardViewFactory
 import edu.solnodex.click.CardClickHandler
 import view.LoadingView
 import tv.yixia.bb.view.LivePlayerContract
@@ -349,7 +349,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         if (cardCallback == null) {
             cardCallback = getCardDataProvider()
         }
-        return CardAdapter(context, cardCallback, ItemCardViewFactory.getInstance())
+        return CardAdapter(context, cardCallback, CardViewFactory.getInstance())
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.commonview.view.Tips
 import com.yixia.bb.education.business.config.ConfigSpTools
-import com.yixia.bb.education.business.config.AppContext as Global
+import com.yixia.bb.education.business.config.AppContext
 import tv.yixia.bb.education.R
 import tv.yixia.bobo.base.web.XWebView
 import video.yixia.tv.lab.net.NetworkUtils
@@ -167,7 +167,7 @@ class MainActivityWeb : BasicMainActivity(), SwipeRefreshLayout.OnRefreshListene
         swipe.isRefreshing = false
 
         //标识是否能联网
-        if (NetworkUtils.isNetworkAvailabe(Global.getGlobalContext())) {
+        if (NetworkUtils.isNetworkAvailabe(AppContext.getGlobalContext())) {
             findViewById<Tips>(R.id.id_tips).showTipMessage(Tips.TipType.Retry, "加载失败，点击重试")
         } else {
             findViewById<Tips>(R.id.id_tips).showTip(Tips.TipType.NO_Net_Retry)

@@ -9,10 +9,10 @@ import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonWrapper
-import view.ClassmatesView as IClassmateView
+import view.ClassmatesView
 import java.util.LinkedHashMap
 
-class ClassmatePresenter(context: Context, view: IClassmateView) : AbsManagePresenter<IClassmateView>(context, view){
+class ClassmatePresenter(context: Context, view: ClassmatesView) : AbsManagePresenter<ClassmatesView>(context, view){
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, burden: Any?) {
         when (taskName) {

@@ -9,13 +9,13 @@ import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonWrapper
-import view.CourseCalendarView as ICourseDateView
+import view.CourseCalendarView
 import java.util.LinkedHashMap
 
 /**
  * 有课的日期
  */
-class CourseDatePresenter(context: Context, view: ICourseDateView) : AbsManagePresenter<ICourseDateView>(context, view) {
+class CourseDatePresenter(context: Context, view: CourseCalendarView) : AbsManagePresenter<CourseCalendarView>(context, view) {
     override fun onSuccess(taskName: String, response: NetResponse<String>, burden: Any?) {
         when (taskName) {
             taskTag -> {

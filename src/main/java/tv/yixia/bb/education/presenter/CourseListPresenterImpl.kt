@@ -5,12 +5,12 @@ import cards.CardFactory
 import com.yixia.bb.education.business.model.SubjectInfo
 import app.network.ApiUrls
 import app.education.fragment.AbsListFragment
-import view.LoadingView as ISampleListView
+import view.LoadingView
 import user.UserHelper
-import app.config.DateUtils as DateUtil
+import app.config.DateUtils
 import java.util.Date
 
-class CourseListPresenterImpl(context: Context, iView: ISampleListView) : SampleListPresenter(context, iView) {
+class CourseListPresenterImpl(context: Context, iView: LoadingView) : SampleListPresenter(context, iView) {
 
     private var mFinishType: Int? = null
     private var mSubjectInfo: SubjectInfo? = null
@@ -54,8 +54,8 @@ class CourseListPresenterImpl(context: Context, iView: ISampleListView) : Sample
 
             // Spans the whole month holding mDate, e.g. any day in March gives March 1 to March
             // 31.
-            val start = DateUtil.date2FirstDayOfMonth(mDate)
-            val end = DateUtil.date2LastDayOfMonth(mDate)
+            val start = DateUtils.date2FirstDayOfMonth(mDate)
+            val end = DateUtils.date2LastDayOfMonth(mDate)
 
             params["start_date"] = start
             params["end_date"] = end

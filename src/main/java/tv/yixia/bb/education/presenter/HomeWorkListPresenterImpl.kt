@@ -5,11 +5,11 @@ import cards.CardFactory
 import com.yixia.bb.education.business.model.SubjectInfo
 import app.network.ApiUrls
 import app.education.fragment.AbsListFragment
-import view.LoadingView as ISampleListView
-import app.config.DateUtils as DateUtil
+import view.LoadingView
+import app.config.DateUtils
 import java.util.Date
 
-class HomeWorkListPresenterImpl(context: Context, iView: ISampleListView) : SampleListPresenter(context, iView) {
+class HomeWorkListPresenterImpl(context: Context, iView: LoadingView) : SampleListPresenter(context, iView) {
 
     private var mFinishType: Int? = null
     private var mSubjectInfo: SubjectInfo? = null
@@ -41,8 +41,8 @@ class HomeWorkListPresenterImpl(context: Context, iView: ISampleListView) : Samp
         }
         if (mDate != null) {
 
-            val start = DateUtil.date2FirstDayOfMonth(mDate)
-            val end = DateUtil.date2LastDayOfMonth(mDate)
+            val start = DateUtils.date2FirstDayOfMonth(mDate)
+            val end = DateUtils.date2LastDayOfMonth(mDate)
 
             params["start_date"] = start
             params["end_date"] = end

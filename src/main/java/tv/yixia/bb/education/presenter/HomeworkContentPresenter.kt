@@ -6,13 +6,13 @@ import com.yixia.bb.education.business.model.HomeworkContentAnswer
 import com.yixia.bb.education.business.model.ServerDataResult
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
 import app.network.ApiUrls
-import view.HomeworkAnswerView as IHomeworkContentView
+import view.HomeworkAnswerView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonWrapper
 import java.util.LinkedHashMap
 
-class HomeworkContentPresenter(context: Context, view: IHomeworkContentView) : AbsManagePresenter<IHomeworkContentView>(context, view) {
+class HomeworkContentPresenter(context: Context, view: HomeworkAnswerView) : AbsManagePresenter<HomeworkAnswerView>(context, view) {
 
     fun doRequest(homeworkId: String) {
         val params = LinkedHashMap<String, Any>() // 使用LinkedHashMap，不打乱map顺序

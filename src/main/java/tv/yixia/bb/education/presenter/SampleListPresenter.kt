@@ -6,9 +6,9 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import com.yixia.bb.education.business.mvp.AbsManagePresenter
-import edu.solnodex.click.SafeHandler as UiHandler
+import edu.solnodex.click.SafeHandler
 import app.education.fragment.AbsListFragment
-import view.LoadingView as ISampleListView
+import view.LoadingView
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 
@@ -16,11 +16,11 @@ import tv.yixia.component.third.net.model.NetResponse
  * Paged list base: subclasses send the request and parse the body, and this class routes results
  * to the view.
  */
-abstract class SampleListPresenter(context: Context, iView: ISampleListView) :
-        AbsManagePresenter<ISampleListView>(context, iView), Handler.Callback {
+abstract class SampleListPresenter(context: Context, iView: LoadingView) :
+        AbsManagePresenter<LoadingView>(context, iView), Handler.Callback {
 
     protected var mPageToken: String? = null
-    private var uiHandler = UiHandler(this)
+    private var uiHandler = SafeHandler(this)
     var isRefresh = true
     private val requestTag = "REQUEST_TAG"
     private val msgLoadSuccess = 1

@@ -2,7 +2,7 @@ package tv.yixia.bb.education.module.course
 
 import android.os.Bundle
 import android.widget.TextView
-import com.yixia.bb.education.business.config.AppContext as Global
+import com.yixia.bb.education.business.config.AppContext
 import com.yixia.bb.education.business.model.SubjectInfo
 import tv.yixia.bb.education.R
 import app.adapter.CourseFragmentAdapter
@@ -27,7 +27,7 @@ class UnfinishedCourseFragment : CourseBaseFragment(), CourseFragmentAdapter.Pag
     }
 
     override fun getPageTitle(): CharSequence {
-        return Global.getGlobalContext().getString(R.string.course_unfinish_course_title)
+        return AppContext.getGlobalContext().getString(R.string.course_unfinish_course_title)
     }
 
     override fun onSubjectClicked(subjectInfo: SubjectInfo?) {
