@@ -1,15 +1,15 @@
 package event;
 
 /**
- * Retry of a failed section: posted by the tip card and the home header, received as
- * EducationCardRetryEvent by the home and calendar pages.
+ * Retry of a failed section: posted by the tip card and the home header, received by the home and
+ * calendar pages.
  */
-public class ClassmateLoadEvent {
+public class CardRetryEvent {
 
     private final int status;
     private final int cardType;
 
-    public ClassmateLoadEvent(int status, int cardType) {
+    public CardRetryEvent(int status, int cardType) {
         this.status = status;
         this.cardType = cardType;
     }
@@ -24,6 +24,6 @@ public class ClassmateLoadEvent {
 
     @Override
     public String toString() {
-        return "ClassmateLoadEvent{status=" + status + ", cardType=" + cardType + "}";
+        return "CardRetryEvent{status=" + status + ", cardType=" + cardType + "}";
     }
 }

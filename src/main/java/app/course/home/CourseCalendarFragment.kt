@@ -9,7 +9,7 @@ import app.config.DateUtils
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.CourseCalendarDate
 import events.CalendarDateEvent
-import event.ClassmateLoadEvent as EducationCardRetryEvent
+import event.CardRetryEvent
 import user.UserHelper
 import org.greenrobot.eventbus.Subscribe
 import tv.yixia.bb.education.module.home.view.CourseCalendarHeaderView
@@ -149,7 +149,7 @@ class CourseCalendarFragment : AbsSimpleListFragment(), CourseCalendarView {
      * 点击重试事件
      */
     @Subscribe
-    fun onEducationCardRetryEvent(event: EducationCardRetryEvent) {
+    fun onCardRetryEvent(event: CardRetryEvent) {
         if (DebugLog.isDebug()) {
             DebugLog.d(logTag, "event = $event")
         }

@@ -8,7 +8,7 @@ import app.config.DateUtils
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.ClassmateApi
 import com.yixia.bb.education.business.model.CourseCalendarDate
-import event.ClassmateLoadEvent as EducationCardRetryEvent
+import event.CardRetryEvent
 import event.LoginEvent
 import user.UserHelper
 import org.greenrobot.eventbus.Subscribe
@@ -108,7 +108,7 @@ class HomeFragment : AbsSimpleListFragment(), ClassmatesView, CourseCalendarView
      * 卡片重试事件
      */
     @Subscribe
-    fun onEducationCardRetryEvent(event: EducationCardRetryEvent) {
+    fun onCardRetryEvent(event: CardRetryEvent) {
         if (DebugLog.isDebug()) {
             DebugLog.d(logTag, "event = $event")
         }

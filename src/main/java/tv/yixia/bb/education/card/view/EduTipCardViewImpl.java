@@ -9,7 +9,7 @@ import com.commonview.card.CardDataItem;
 import com.yixia.bb.education.business.card.AbsCardItemViewForEducation;
 import com.yixia.bb.education.business.card.CardDataItemForEducation;
 
-import event.ClassmateLoadEvent;
+import event.CardRetryEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,11 +64,11 @@ public class EduTipCardViewImpl extends AbsCardItemViewForEducation {
     @Override
     public void handleClick(View v) {
         if (v.getId() == R.id.education_no_data_tip) {
-            // Only a tip flagged as a failed request reacts. It posts a ClassmateLoadEvent with
+            // Only a tip flagged as a failed request reacts. It posts a CardRetryEvent with
             // the page type on the default bus and shows the loading text until rebound.
             if (((CardDataItemForEducation) mDataItem).getTip() != null &&
                     ((CardDataItemForEducation) mDataItem).getTip().isRequestFail()) {
-                EventBus.getDefault().post(new ClassmateLoadEvent(2, ((CardDataItemForEducation) mDataItem).getPageType()));
+                EventBus.getDefault().post(new CardRetryEvent(2, ((CardDataItemForEducation) mDataItem).getPageType()));
                 tipTextView.setText(getContext().getString(R.string.loading));
             }
         }

@@ -17,7 +17,7 @@ import com.yixia.bb.education.business.model.CourseCalendarDate;
 import com.yixia.bb.education.business.model.Student;
 import com.yixia.bb.education.business.model.WeekDay;
 
-import event.ClassmateLoadEvent;
+import event.CardRetryEvent;
 
 import user.UserHelper;
 
@@ -225,7 +225,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
         }else if(v.getId() == R.id.classmate_no_tip){
             if (classmateLoadFailed) {
                 // The text stays on loading until the next setClassmateApiClass call replaces it.
-                EventBus.getDefault().post(new ClassmateLoadEvent(1, 1));
+                EventBus.getDefault().post(new CardRetryEvent(1, 1));
                 classmateNoTip.setText(getContext().getString(R.string.loading));
             }
         }
