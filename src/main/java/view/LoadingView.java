@@ -8,11 +8,11 @@ import com.yixia.bb.education.business.mvp.BaseView;
 
 public interface LoadingView extends BaseView {
     /**
-     * success is a boxed Boolean, so callers can pass null.
+     * refresh is a boxed Boolean, so callers can pass null.
      */
-    void showResult(Boolean success, AbsListFragment.PageData pageData);
-    void showMessage(Boolean success, String message);
-    void showCount(int count);
+    void showResult(Boolean refresh, AbsListFragment.PageData pageData);
+    void showMessage(Boolean refresh, String message);
+    void showLoadState(int state);
     void setLoading(boolean loading);
     View getView();
 }

@@ -62,12 +62,12 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * Both presenter callbacks forward to open methods so subclasses can override the handling.
      */
-    override fun showMessage(b: Boolean, s: String) {
-        onRequestDataFailed(b, s)
+    override fun showMessage(refresh: Boolean, message: String) {
+        onRequestDataFailed(refresh, message)
     }
 
-    override fun showResult(b: Boolean, c: PageData) {
-        onRequestDataSuccess(b, c)
+    override fun showResult(refresh: Boolean, pageData: PageData) {
+        onRequestDataSuccess(refresh, pageData)
     }
 
     /**
@@ -248,11 +248,11 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * 请求数据成功
      *
-     * @param b
+     * @param refresh
      * @param pageData
      */
-    open fun onRequestDataSuccess(b: Boolean, pageData: PageData) {
-        // The flag b marks a refresh: a refresh replaces the list and scrolls to the top, while a
+    open fun onRequestDataSuccess(refresh: Boolean, pageData: PageData) {
+        // A refresh replaces the list and scrolls to the top, while a
         // load-more appends.
         val list: MutableList<CardDataItemForEducation>? = pageData.mItems
         // A null item list returns without hiding the tips or completing the refresh state.
@@ -265,7 +265,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             // An empty page clears the list only on refresh; an empty next page completes the
             // load. The no-data tip shows only when no items are left to show.
             if (CollectionUtil.empty(list)) {
-                if (b) {
+                if (refresh) {
                     cardAdapter?.clearData()
                     innerAdapter?.notifyDataSetChanged()
                 } else {
@@ -276,7 +276,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
                     tipsTip?.showTip(Tips.TipType.NODataTip_common)
                 }
             } else {
-                if (b) {
+                if (refresh) {
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).isEnabled = true
                     cardAdapter?.setData(list)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).setHasFixedSize(true)
@@ -294,16 +294,16 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * 失败
      *
-     * @param b
+     * @param refresh
      * @param errInfo
      */
-    open fun onRequestDataFailed(b: Boolean, errInfo: String) {
+    open fun onRequestDataFailed(refresh: Boolean, errInfo: String) {
         if (isDestroyView) {
             return
         }
         // Only a failed refresh clears the list and offers a retry; a failed load-more leaves the
         // current items untouched.
-        if (b) {
+        if (refresh) {
             cardAdapter?.clearData()
             innerAdapter?.notifyDataSetChanged()
             view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.setRefreshing(false)
@@ -359,7 +359,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         return CardEventListenerDefaultImplForAppImpl()
     }
 
-    override fun showCount(i: Int) {
+    override fun showLoadState(state: Int) {
         if (isDestroyView) {
             return
         }
@@ -367,7 +367,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         val footView = requireView().findViewById<LRecyclerView>(R.id.recycler_view).footView as LoadingFooter
         // Values other than the three LOAD_STATE constants are ignored and leave the footer
         // unchanged.
-        when (i) {
+        when (state) {
             LOAD_STATE_LOADING -> {
                 requireView().findViewById<LRecyclerView>(R.id.recycler_view).setNoMore(false)
                 footView.setState(LoadingFooter.State.Loading)
@@ -383,11 +383,11 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         }
     }
 
-    override fun setLoading(b: Boolean) {
+    override fun setLoading(loading: Boolean) {
         if (isDestroyView) {
             return
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setRefreshing(b)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setRefreshing(loading)
     }
 
     /**
@@ -487,7 +487,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     companion object {
 
         /**
-         * Values passed to showCount to drive the load-more footer state.
+         * Values passed to showLoadState to drive the load-more footer state.
          */
         const val LOAD_STATE_LOADING = 0
         const val LOAD_STATE_NORMAL = 1

@@ -41,8 +41,8 @@ abstract class SampleListPresenter(context: Context, iView: LoadingView) :
      */
     fun loadMoreData() {
         isRefresh = false
-        // The count is reset before loading, then set to 1 or 2 once a page arrives.
-        view.showCount(0)
+        // The footer shows loading, then normal or no more once a page arrives.
+        view.showLoadState(AbsListFragment.LOAD_STATE_LOADING)
         doRequest(mPageToken)
     }
 
@@ -84,9 +84,9 @@ abstract class SampleListPresenter(context: Context, iView: LoadingView) :
                         view.setLoading(false)
                         // An empty next token means this was the last page.
                         if (TextUtils.isEmpty(data.pageToken)) {
-                            view.showCount(2)
+                            view.showLoadState(AbsListFragment.LOAD_STATE_NODATA)
                         } else {
-                            view.showCount(1)
+                            view.showLoadState(AbsListFragment.LOAD_STATE_NORMAL)
                         }
                     } else {
                         view.showMessage(isRefresh, "加载数据出错！")

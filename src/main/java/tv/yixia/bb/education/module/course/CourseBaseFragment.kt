@@ -27,9 +27,9 @@ abstract class CourseBaseFragment : AbsListFragment(), SubjectSelectorView.OnIte
         view.findViewById<SubjectSelectorView>(R.id.subject_selector).itemClickListener = this
     }
 
-    override fun onRequestDataSuccess(b: Boolean, pageData: PageData) {
-        super.onRequestDataSuccess(b, pageData)
-        itemCount = (if (b) 0 else itemCount) + (pageData.mItems?.size ?: 0)
+    override fun onRequestDataSuccess(refresh: Boolean, pageData: PageData) {
+        super.onRequestDataSuccess(refresh, pageData)
+        itemCount = (if (refresh) 0 else itemCount) + (pageData.mItems?.size ?: 0)
         onInfoChanged(itemCount)
     }
 
