@@ -27,7 +27,7 @@ public class CardFactory {
         AbsListFragment.PageData page = new AbsListFragment.PageData();
         if (items != null) {
             page.setCode(0);
-            page.setMItems(items);
+            page.setItems(items);
             try {
                 page.setPageToken(new JSONObject(body).getJSONObject("data").optString("pageToken"));
             } catch (Exception e) {

@@ -254,7 +254,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     open fun onRequestDataSuccess(refresh: Boolean, pageData: PageData) {
         // A refresh replaces the list and scrolls to the top, while a
         // load-more appends.
-        val list: MutableList<CardDataItemForEducation>? = pageData.mItems
+        val list: MutableList<CardDataItemForEducation>? = pageData.items
         // A null item list returns without hiding the tips or completing the refresh state.
         if (isDestroyView || view?.findViewById<LRecyclerView>(R.id.recycler_view) == null || list == null) {
             return
@@ -431,7 +431,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
          */
         var code = -1
         var pageToken: String? = null
-        var mItems: MutableList<CardDataItemForEducation>? = null
+        var items: MutableList<CardDataItemForEducation>? = null
         var data1: Any? = null
         var data2: Any? = null
     }

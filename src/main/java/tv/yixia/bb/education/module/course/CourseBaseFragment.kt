@@ -29,7 +29,7 @@ abstract class CourseBaseFragment : AbsListFragment(), SubjectSelectorView.OnIte
 
     override fun onRequestDataSuccess(refresh: Boolean, pageData: PageData) {
         super.onRequestDataSuccess(refresh, pageData)
-        itemCount = (if (refresh) 0 else itemCount) + (pageData.mItems?.size ?: 0)
+        itemCount = (if (refresh) 0 else itemCount) + (pageData.items?.size ?: 0)
         onInfoChanged(itemCount)
     }
 

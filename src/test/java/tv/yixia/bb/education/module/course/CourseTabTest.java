@@ -109,7 +109,7 @@ public class CourseTabTest {
         // a next page that comes back empty leaves the cards shown
         int shown = rows(unfinished, R.id.course_subject_tv, R.id.course_name_tv).size();
         AbsListFragment.PageData empty = new AbsListFragment.PageData();
-        empty.setMItems(new ArrayList<>());
+        empty.setItems(new ArrayList<>());
         unfinished.showResult(false, empty);
         assertEquals(Tips.TipType.HideTip, ((Tips) unfinished.getView().findViewById(R.id.tips_layout)).getCurrentTipType());
         assertEquals(shown, rows(unfinished, R.id.course_subject_tv, R.id.course_name_tv).size());
