@@ -272,8 +272,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(0)
                 }
                 if (cardAdapter?.isEmpty() != false) {
-                    val tipsTip = requireView().findViewById<Tips>(R.id.tips_layout)
-                    tipsTip?.showTip(Tips.TipType.NODataTip_common)
+                    tips?.showTip(Tips.TipType.NODataTip_common)
                 }
             } else {
                 if (refresh) {
@@ -461,9 +460,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             val liveInfo = detail.getLive_info()
             val title = liveInfo.getTitle()
             val userUid = UserHelper.getInstance().getUserInfo().student.uid.toString()
-
-            val liveInfoNew = detail.getLive_info()
-            val mediaId = liveInfoNew.getCourse_id()
+            val mediaId = liveInfo.getCourse_id()
 
             VideoPlayerActivity.startVideoPlayerAction(requireContext(), reUrl, title, userUid, mediaId)
         } else {
