@@ -41,7 +41,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
                 .tag(REQUEST_LOGIN).addParams(params)
                 .enqueue(object : StringCallback() {
                     override fun onSuccess(response: NetResponse<String>?) {
-                        doOnSucess(response, 1)
+                        doOnSuccess(response, 1)
                     }
 
                     override fun onFailure(e: NetException?) {
@@ -70,7 +70,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
                 .tag(REQUEST_LOGIN).addParams(params)
                 .enqueue(object : StringCallback() {
                     override fun onSuccess(response: NetResponse<String>?) {
-                        doOnSucess(response, 2)
+                        doOnSuccess(response, 2)
                     }
 
                     override fun onFailure(e: NetException?) {
@@ -98,7 +98,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
                 .tag(REQUEST_UPDATE).addParams(params)
                 .enqueue(object : StringCallback() {
                     override fun onSuccess(response: NetResponse<String>?) {
-                        doOnSucess(response, 3)
+                        doOnSuccess(response, 3)
                     }
 
                     override fun onFailure(e: NetException?) {
@@ -115,7 +115,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
     /**
      * 处理登录返回的数据，不管是补充或是更新都采用此接口
      */
-    private fun doOnSucess(response: NetResponse<String>?, reason: Int) {
+    private fun doOnSuccess(response: NetResponse<String>?, reason: Int) {
         response?.body?.let {
             // A body that is not the expected JSON counts as no usable response.
             val serverDataResult: ServerDataResult<UserInfoWrap>? = try {
@@ -132,8 +132,7 @@ class LoginPresenter(context: Context, contract: LoginContract)
                     if (serverData.userInfo != null
                             && !TextUtils.isEmpty(serverData.userInfo!!.uid)
                             && !TextUtils.isEmpty(serverData.token)) {
-                        val instance = UserHelper.getInstance()
-                        instance.saveToken(serverData.token!!)
+                        UserHelper.getInstance().saveToken(serverData.token!!)
                         getUserSignTask()
                     }
                     if (view.isActive() && serverData.userInfo != null) {
