@@ -189,14 +189,14 @@ class LoginPresenter(context: Context, contract: LoginContract)
     private fun initializeTMSdkTask(userSign: String) {
         val userHelper = UserHelper.getInstance()
         // The IM login runs only when stored user info and its basic part both exist.
-        userHelper.userInfo?.let { it1 ->
-            it1.basic?.let { it ->
+        userHelper.userInfo?.let { userInfo ->
+            userInfo.basic?.let { basic ->
                 val info = LoginInfo()
                 info.sdkAppID = 0L // IM SDK app id placeholder
-                info.userID = it.uid
+                info.userID = basic.uid
                 info.userSig = userSign
-                info.userName = it.name
-                info.userAvatar = it.icon
+                info.userName = basic.name
+                info.userAvatar = basic.icon
                 MLVBLiveRoom.sharedInstance(context)
                         .login(info, object : IMLVBLiveRoomListener.LoginCallback {
                             override fun onSuccess() {
