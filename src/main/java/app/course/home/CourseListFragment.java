@@ -206,10 +206,10 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
             this.tips.setTipCallback(this);
         }
 
-        int colorHight = R.color.theme_text_color_A2A3A5_dmodel;
+        int colorHigh = R.color.theme_text_color_A2A3A5_dmodel;
         int colorLow = R.color.theme_text_color_A2A3A5_dmodel;
         recyclerView.setFooterHintStyle(14, 1);
-        recyclerView.setRefreshColors(colorHight, colorLow, R.color.refresh_background_color);
+        recyclerView.setRefreshColors(colorHigh, colorLow, R.color.refresh_background_color);
     }
 
     @Override
@@ -555,10 +555,10 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
         params.put("start_date", startDate);
         params.put("end_date", endDate);
 
-        PostRequest getData = NetGo.post(ApiUrls.ServiceUrls.COURSE_LIST_URL);
-        getData.addObjectParams(params);
-        getData.requestType(0);
-        getData.enqueue(courseCallback);
+        PostRequest request = NetGo.post(ApiUrls.ServiceUrls.COURSE_LIST_URL);
+        request.addObjectParams(params);
+        request.requestType(0);
+        request.enqueue(courseCallback);
     }
 
     private void requestHomeworks(String startDate, String endDate) {
@@ -567,14 +567,14 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
         params.put("start_date", startDate);
         params.put("end_date", endDate);
 
-        PostRequest getData = NetGo.post(ApiUrls.ServiceUrls.HOMEWORK_LIST_URL);
-        getData.addObjectParams(params);
-        getData.requestType(0);
-        getData.enqueue(homeworkCallback);
+        PostRequest request = NetGo.post(ApiUrls.ServiceUrls.HOMEWORK_LIST_URL);
+        request.addObjectParams(params);
+        request.requestType(0);
+        request.enqueue(homeworkCallback);
     }
 
     @Subscribe
-    public void HomeworkDoEvent(HomeworkDoneEvent event) {
+    public void onHomeworkDoneEvent(HomeworkDoneEvent event) {
         // Only marks the list stale; onResume does the reload.
         pendingRefresh = true;
     }
