@@ -111,7 +111,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     // Only a connected state triggers the config request. A disconnect (arg1 0) is
                     // ignored.
                     if(msg.arg1 == 1) {
-                        SplashActivity.requestGlobalConfig(2);
+                        SplashActivity.requestGlobalConfig(SplashActivity.FROM_NETWORK);
                     }
                     break;
             }
