@@ -116,8 +116,8 @@ public class CourseCalendarHeaderView extends FrameLayout implements View.OnClic
         List<WeekDay> days = DateUtils.getMonthCalendarDays(monthOffset);
         // Day cells are appended after whatever this list already holds, so those cells lead the
         // grid.
-        List<CourseCalendar> calenders = DateUtils.getChineseWeekdayCalendars();
-        String cureentDate = DateUtils.getCurrentDate();
+        List<CourseCalendar> cells = DateUtils.getChineseWeekdayCalendars();
+        String currentDate = DateUtils.getCurrentDate();
 
         for (WeekDay day : days) {
             CourseCalendar courseCalendar =new CourseCalendar();
@@ -126,18 +126,18 @@ public class CourseCalendarHeaderView extends FrameLayout implements View.OnClic
             courseCalendar.setDayDate(day.dateTime);
             courseCalendar.setSelected(selectDate.equals(day.dateTime));
             // Today is matched on the full date and shows "今" instead of its number.
-            if(cureentDate.equals(day.dateTime)){
+            if(currentDate.equals(day.dateTime)){
                 courseCalendar.setDayNumber("今");
             }else{
                 courseCalendar.setDayNumber(day.day);
                 courseCalendar.setHasCourse(false);
             }
-            calenders.add(courseCalendar);
+            cells.add(courseCalendar);
         }
         // The list is cleared and refilled rather than replaced, because markCourseDays and
         // selectDay iterate this same instance.
         calendars.clear();
-        calendars.addAll(calenders);
+        calendars.addAll(cells);
         adapter.setCalendars(calendars);
     }
 

@@ -136,8 +136,8 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
 
     private void rebuildCalendar() {
         List<WeekDay> days = DateUtils.getCurrentWeekDays();
-        List<CourseCalendar> calenders = DateUtils.getChineseWeekdayCalendars();
-        String cureentDay = DateUtils.getCurrentDay();
+        List<CourseCalendar> cells = DateUtils.getChineseWeekdayCalendars();
+        String currentDay = DateUtils.getCurrentDay();
 
         for (WeekDay day : days) {
             CourseCalendar courseCalendar =new CourseCalendar();
@@ -145,7 +145,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
             courseCalendar.setDayDate(day.dateTime);
             // Today is matched by the day text alone, not the full date. It is preselected and
             // shown as "今".
-            if(cureentDay.equals(day.day)){
+            if(currentDay.equals(day.day)){
                 courseCalendar.setDayNumber("今");
                 courseCalendar.setSelected(true);
             }else{
@@ -153,11 +153,11 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
                 courseCalendar.setSelected(false);
             }
 
-            calenders.add(courseCalendar);
+            cells.add(courseCalendar);
         }
 
         calendars.clear();
-        calendars.addAll(calenders);
+        calendars.addAll(cells);
         calendarAdapter.setCalendars(calendars);
     }
 
