@@ -46,7 +46,7 @@ class HomeFragment : AbsSimpleListFragment(), ClassmatesView, CourseCalendarView
     }
 
     override fun showClassmates(data: ClassmateApi?) {
-        mHeaderView.setClassmateApiClass(data)
+        mHeaderView.setClassmates(data)
     }
 
     override fun showCourseDate(courseDate: CourseCalendarDate?) {

@@ -54,7 +54,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
     private ClassmateApi classmateApi;
     private List<CourseCalendar> calendars;
     /**
-     * This is true only after setClassmateApiClass(null). Only then does tapping the tip retry the
+     * This is true only after setClassmates(null). Only then does tapping the tip retry the
      * load.
      */
     private boolean classmateLoadFailed = false; //同学信息加载失败
@@ -164,7 +164,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
     /**
      * 设置辅导到的班级信息
      */
-    public void setClassmateApiClass(ClassmateApi classmateApi){
+    public void setClassmates(ClassmateApi classmateApi){
         this.classmateApi = classmateApi;
 
         if(this.classmateApi !=null){
@@ -224,7 +224,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
             openChangeDate("");
         }else if(v.getId() == R.id.classmate_no_tip){
             if (classmateLoadFailed) {
-                // The text stays on loading until the next setClassmateApiClass call replaces it.
+                // The text stays on loading until the next setClassmates call replaces it.
                 EventBus.getDefault().post(new CardRetryEvent(1, 1));
                 classmateNoTip.setText(getContext().getString(R.string.loading));
             }
