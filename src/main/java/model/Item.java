@@ -1,17 +1,17 @@
 package model;
 
 public class Item {
-    public String label;
-    public long size;
-    public boolean selected;
+    public String url;
+    public long loadStartTime;
+    public boolean pendingLoad;
     public String remark;
     public boolean pinned;
 
     /**
-     * New items start selected, unpinned and with an empty remark; size stays 0.
+     * New items start pending a load, unpinned and with an empty remark; loadStartTime stays 0.
      */
     public Item() {
-        this.selected = true;
+        this.pendingLoad = true;
         this.remark = "";
         this.pinned = false;
     }

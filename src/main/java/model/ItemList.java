@@ -34,7 +34,7 @@ public class ItemList {
     }
 
     /**
-     * A null list yields an empty item list, never null; each label keeps its string and every
+     * A null list yields an empty item list, never null; each url keeps its string and every
      * other field takes the Item defaults.
      */
     public static ItemList fromStrings(ArrayList<String> strings) {
@@ -43,7 +43,7 @@ public class ItemList {
         if (strings != null) {
             for (int i = 0; i < strings.size(); i++) {
                 Item item = new Item();
-                item.label = strings.get(i);
+                item.url = strings.get(i);
                 list.items.add(item);
             }
         }

@@ -14,8 +14,8 @@ public class ItemListTest {
     public void fromStringsMakesOneItemPerString() {
         ItemList list = ItemList.fromStrings(new ArrayList<>(Arrays.asList("/a.jpg", "http://h/b.png")));
         assertEquals(2, list.items.size());
-        assertEquals("/a.jpg", list.items.get(0).label);
-        assertEquals("http://h/b.png", list.items.get(1).label);
+        assertEquals("/a.jpg", list.items.get(0).url);
+        assertEquals("http://h/b.png", list.items.get(1).url);
         assertTrue(ItemList.fromStrings(null).items.isEmpty());
     }
 }

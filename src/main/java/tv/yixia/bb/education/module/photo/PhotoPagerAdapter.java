@@ -169,7 +169,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
 
         PhotoHolder holder = getCurrentHolder();
         // 开始加载当前页图片
-        if (holder != null && getItem(position) != null && getItem(position).selected && NetworkUtils.isNetworkAvailabe(activity)) {
+        if (holder != null && getItem(position) != null && getItem(position).pendingLoad && NetworkUtils.isNetworkAvailabe(activity)) {
             this.startLoad(holder, getItem(position));
         }
     }
@@ -181,7 +181,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
             return;
         }
         // Tapping the photo itself ends the dismiss with next=true. Tapping elsewhere on the page
-        // reloads it while its item is still selected, which is how a failed load is retried.
+        // reloads it while its item is still pending a load, which is how a failed load is retried.
         if (view.getId() == R.id.photoView) {
             onDismissEnd(true);
         } else {
@@ -192,7 +192,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
             if (tag != null && tag instanceof Integer) {
                 position = (int) tag;
             }
-            if (holder != null && position >= 0 && getItem(position) != null && getItem(position).selected) {
+            if (holder != null && position >= 0 && getItem(position) != null && getItem(position).pendingLoad) {
                 this.startLoad(holder, getItem(position));
             }
         }
@@ -271,12 +271,12 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
     }
 
     private void loadImage(final PhotoHolder holder, final Item item) {
-        // An item with an empty label is skipped: no request is made and the holder keeps its
+        // An item with an empty url is skipped: no request is made and the holder keeps its
         // current state.
-        if (holder == null || item == null || TextUtils.isEmpty(item.label)) return;
+        if (holder == null || item == null || TextUtils.isEmpty(item.url)) return;
 
         item.pinned = false;
-        item.size = System.currentTimeMillis();
+        item.loadStartTime = System.currentTimeMillis();
 
         holder.photoView.reset();
         Drawable drawable = holder.photoView.getDrawable();
@@ -286,7 +286,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
             ((android.graphics.drawable.Animatable) drawable).stop();
         }
 
-        holder.url = item.label;
+        holder.url = item.url;
 
         imageLoader.load(activity, holder.photoView, holder.url, requestOptions, new PhotoImageLoader.LoadCallback() {
             @Override
@@ -302,9 +302,9 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
                     return;
                 }
                 holder.photoView.setVisibility(View.VISIBLE);
-                // Clearing selected stops later setPrimaryItem or click calls from loading this
+                // Clearing pendingLoad stops later setPrimaryItem or click calls from loading this
                 // item again.
-                item.selected = false;
+                item.pendingLoad = false;
 
                 holder.progressBar.setVisibility(View.GONE);
                 holder.progressDrawable.stop();
@@ -315,7 +315,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
                 if (!SafeHandler.isValidOwner(activity)){
                     return;
                 }
-                // On failure selected is left as it was, so a tap on the page can retry the load.
+                // On failure pendingLoad is left as it was, so a tap on the page can retry the load.
                 holder.progressBar.setVisibility(View.GONE);
                 holder.progressDrawable.stop();
                 holder.setPhotoVisible(false);
@@ -364,8 +364,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
             photoHolder.dismissLayout.setTargetView(photoHolder.photoView);
             photoHolder.setPhotoVisible(true);
             photoHolder.item = getItem(position);
-            photoHolder.progressBar.setVisibility(photoHolder.item.selected ? View.VISIBLE : View.GONE);
-            if (photoHolder.item.selected) {
+            photoHolder.progressBar.setVisibility(photoHolder.item.pendingLoad ? View.VISIBLE : View.GONE);
+            if (photoHolder.item.pendingLoad) {
                 // Stopping before starting restarts the spinner animation from the beginning on a
                 // reused view.
                 photoHolder.progressDrawable.stop();

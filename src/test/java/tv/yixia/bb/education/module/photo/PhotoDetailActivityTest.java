@@ -69,8 +69,8 @@ public class PhotoDetailActivityTest {
     ((PhotoPagerAdapter) pager.getAdapter()).setData(next);
     shadowOf(Looper.getMainLooper()).idle();
     // a page that loads a photo stamps it with the time of the load
-    assertTrue(next.items.get(0).size > 0);
-    assertTrue(next.items.get(1).size > 0);
+    assertTrue(next.items.get(0).loadStartTime > 0);
+    assertTrue(next.items.get(1).loadStartTime > 0);
   }
 
   private static void drag(View view, float distance) {
