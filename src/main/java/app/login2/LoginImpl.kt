@@ -23,7 +23,7 @@ class LoginImpl(internal val context: Context) : BaseLogin, LoginContract {
     private var updateCallBack: BaseLoginCallBack? = null
     private val loginPresenter = LoginPresenter(context, this)
 
-    override fun onResult(errorReason: Int, exception: NetException?, triggerReason: Int, errorMsg: String?) {
+    override fun onResult(status: Int, exception: NetException?, triggerReason: Int, errorMsg: String?) {
         // Reasons 1 and 2 belong to login and 3 to update. Any other value is ignored and leaves
         // both callbacks set.
         when (triggerReason) {
@@ -89,13 +89,13 @@ class LoginImpl(internal val context: Context) : BaseLogin, LoginContract {
     }
 
     override fun showLoginPanel(context: Context, from: Int, bundle: Bundle?) {
-        val intent = Bundle()
-        intent.putInt("from_source", from)
+        val args = Bundle()
+        args.putInt("from_source", from)
         if(bundle != null) {
             // Merged after "from_source", so the same key in the caller's bundle overrides from.
-            intent.putAll(bundle)
+            args.putAll(bundle)
         }
-        EducationFragmentActivity.startFragment(context, 5, intent)
+        EducationFragmentActivity.startFragment(context, 5, args)
     }
 
     override fun unLogin(context: Context, from: Int) {
