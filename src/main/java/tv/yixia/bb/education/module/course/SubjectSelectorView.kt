@@ -56,7 +56,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
     }
 
     private fun showDateSelector() {
-        val selectView=(findViewById<View>(R.id.tv_date_btn) as View)
+        val selectView=findViewById<View>(R.id.tv_date_btn)
         DateSelectorView.show(selectView,this)
     }
 
@@ -92,7 +92,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
 
         // Each grid child must come through here so its tag holds an ItemViewHolder, which
         // clearAllSelection casts back.
-        val view =itemViewHolder.view2
+        val view =itemViewHolder.itemView
         val gridView=findViewById<View>(R.id.grid_view) as RectGridView
 
         // dp holds the pixel size of 1dp, so rows are 20dp tall, e.g. 60px at density 3.
@@ -142,7 +142,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
              textView.setOnClickListener(this)
          }
 
-        val view2:View
+        val itemView:View
             get() {
                 return view
             }
