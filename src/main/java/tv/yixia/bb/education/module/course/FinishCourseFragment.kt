@@ -26,8 +26,7 @@ class FinishCourseFragment:CourseBaseFragment(), CourseFragmentAdapter.PagerAdap
 
     override fun getDataPresenter(): SampleListPresenter {
         // Throws if the fragment is not attached to a context.
-        val listPresenterImpl=CourseListPresenterImpl(context!!,this)
-        return listPresenterImpl
+        return CourseListPresenterImpl(context!!,this)
     }
 
     override fun getPageTitle(): CharSequence {
