@@ -156,7 +156,7 @@ class MainActivityWeb : BasicMainActivity(), SwipeRefreshLayout.OnRefreshListene
     override fun onRequestJump() {
     }
 
-    override fun cmd(p0: Int, vararg p1: Any?) {
+    override fun cmd(command: Int, vararg args: Any?) {
     }
 
     private fun showLoadError() {
