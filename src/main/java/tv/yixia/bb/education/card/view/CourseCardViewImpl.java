@@ -58,18 +58,18 @@ public class CourseCardViewImpl extends AbsCardItemViewForEducation {
 
     @Override
     protected void initViews() {
-        subjectTv = (TextView) findViewById(R.id.course_subject_tv);
+        subjectTv = findViewById(R.id.course_subject_tv);
         subjectLine = findViewById(R.id.course_subject_line);
-        studyStatusTv = (TextView) findViewById(R.id.course_study_status_tv);
-        courseNameTv = (TextView) findViewById(R.id.course_name_tv);
-        courseTimeTv = (TextView) findViewById(R.id.course_time_tv);
+        studyStatusTv = findViewById(R.id.course_study_status_tv);
+        courseNameTv = findViewById(R.id.course_name_tv);
+        courseTimeTv = findViewById(R.id.course_time_tv);
         dividerLine = findViewById(R.id.divider_line);
-        courseDataTv = (TextView) findViewById(R.id.course_data_tv);
-        courseTeacherTv = (TextView) findViewById(R.id.course_teacher_tv);
-        completeInfoLl = (LinearLayout) findViewById(R.id.complete_info_ll);
-        completeTimeTv = (TextView) findViewById(R.id.complete_time_tv);
-        focusScoreTv = (TextView) findViewById(R.id.focus_score_tv);
-        courseLiveTag = (TextView) findViewById(R.id.course_live_tag);
+        courseDataTv = findViewById(R.id.course_data_tv);
+        courseTeacherTv = findViewById(R.id.course_teacher_tv);
+        completeInfoLl = findViewById(R.id.complete_info_ll);
+        completeTimeTv = findViewById(R.id.complete_time_tv);
+        focusScoreTv = findViewById(R.id.focus_score_tv);
+        courseLiveTag = findViewById(R.id.course_live_tag);
 
         studyStatusTv.setOnClickListener(this);
     }

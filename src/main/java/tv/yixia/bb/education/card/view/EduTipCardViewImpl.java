@@ -45,7 +45,7 @@ public class EduTipCardViewImpl extends AbsCardItemViewForEducation {
 
     @Override
     protected void initViews() {
-        tipTextView = (TextView) findViewById(R.id.education_no_data_tip);
+        tipTextView = findViewById(R.id.education_no_data_tip);
         tipTextView.setOnClickListener(this);
     }
 

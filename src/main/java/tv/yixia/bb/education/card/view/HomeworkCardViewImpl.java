@@ -51,12 +51,12 @@ public class HomeworkCardViewImpl extends AbsCardItemViewForEducation {
 
     @Override
     protected void initViews() {
-        subjectTv = (TextView) findViewById(R.id.homework_subject_tv);
+        subjectTv = findViewById(R.id.homework_subject_tv);
         subjectLine = findViewById(R.id.homework_subject_line);
-        studyStatusTv = (TextView) findViewById(R.id.homework_study_status_tv);
-        homeworkNameTv = (TextView) findViewById(R.id.homework_name_tv);
-        homeworkTimeTv = (TextView) findViewById(R.id.homework_time_tv);
-        teacherTv = (TextView) findViewById(R.id.homework_teacher_tv);
+        studyStatusTv = findViewById(R.id.homework_study_status_tv);
+        homeworkNameTv = findViewById(R.id.homework_name_tv);
+        homeworkTimeTv = findViewById(R.id.homework_time_tv);
+        teacherTv = findViewById(R.id.homework_teacher_tv);
 
         studyStatusTv.setOnClickListener(this);
     }

@@ -37,7 +37,7 @@ public class LabelCardViewImpl extends AbsCardItemViewForEducation {
 
     @Override
     protected void initViews() {
-        dateLabelTv = (TextView) findViewById(R.id.education_date_label_tv);
+        dateLabelTv = findViewById(R.id.education_date_label_tv);
     }
 
     @Override

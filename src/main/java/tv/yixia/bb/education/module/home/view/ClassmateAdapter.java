@@ -71,8 +71,8 @@ public class ClassmateAdapter extends BaseAdapter{
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_classmate_item, parent, false);
             holder = new ViewHolder();
-            holder.firstNameText = (TextView) convertView.findViewById(R.id.item_first_name_tx);
-            holder.nameText = (TextView) convertView.findViewById(R.id.item_text);
+            holder.firstNameText = convertView.findViewById(R.id.item_first_name_tx);
+            holder.nameText = convertView.findViewById(R.id.item_text);
 
             convertView.setTag(holder);
         }else{

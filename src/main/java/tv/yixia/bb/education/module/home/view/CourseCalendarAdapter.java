@@ -67,8 +67,8 @@ public class CourseCalendarAdapter extends BaseAdapter{
             // With a null parent, the layout params of the item's root view are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_course_calendar_item, null);
             holder = new ViewHolder();
-            holder.dayLayout = (LinearLayout) convertView.findViewById(R.id.course_calendar_item_ll);
-            holder.dayNumberText = (TextView) convertView.findViewById(R.id.course_calendar_tx);
+            holder.dayLayout = convertView.findViewById(R.id.course_calendar_item_ll);
+            holder.dayNumberText = convertView.findViewById(R.id.course_calendar_tx);
             holder.tipView = convertView.findViewById(R.id.course_tip_tx);
 
             convertView.setTag(holder);

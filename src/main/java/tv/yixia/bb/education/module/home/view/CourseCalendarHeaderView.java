@@ -70,10 +70,10 @@ public class CourseCalendarHeaderView extends FrameLayout implements View.OnClic
      */
     public void init() {
         calendars = new ArrayList<>();
-        monthLabel = (TextView) findViewById(R.id.course_calendar_label_tv);
-        previousMonthButton = (ImageView) findViewById(R.id.course_calendar_previous_month);
-        nextMonthButton = (ImageView) findViewById(R.id.course_calendar_next_month);
-        calendarGrid = (LowGridView) findViewById(R.id.course_calendar_grid_view);
+        monthLabel = findViewById(R.id.course_calendar_label_tv);
+        previousMonthButton = findViewById(R.id.course_calendar_previous_month);
+        nextMonthButton = findViewById(R.id.course_calendar_next_month);
+        calendarGrid = findViewById(R.id.course_calendar_grid_view);
         previousMonthButton.setOnClickListener(this);
         nextMonthButton.setOnClickListener(this);
         adapter = new CourseCalendarAdapter(getContext(), this);

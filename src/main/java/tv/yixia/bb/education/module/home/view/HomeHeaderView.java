@@ -76,14 +76,14 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
      * created here.
      */
     public void initViews() {
-        classInfoText = (TextView) findViewById(R.id.class_info_tv);
-        schoolInfoText = (TextView) findViewById(R.id.school_info_tv);
-        classmateInfoLayout = (LinearLayout) findViewById(R.id.classmate_info_ll);
-        classmateInfoLabel = (TextView) findViewById(R.id.classmate_info_label_tv);
-        classmateNoTip = (TextView) findViewById(R.id.classmate_no_tip);
-        classmateGrid = (LowGridView) findViewById(R.id.classmate_grid_view);
-        courseCalendarInfoLayout = (LinearLayout) findViewById(R.id.course_calendar_info_ll);
-        courseCalendarGrid = (LowGridView) findViewById(R.id.course_calendar_grid_view);
+        classInfoText = findViewById(R.id.class_info_tv);
+        schoolInfoText = findViewById(R.id.school_info_tv);
+        classmateInfoLayout = findViewById(R.id.classmate_info_ll);
+        classmateInfoLabel = findViewById(R.id.classmate_info_label_tv);
+        classmateNoTip = findViewById(R.id.classmate_no_tip);
+        classmateGrid = findViewById(R.id.classmate_grid_view);
+        courseCalendarInfoLayout = findViewById(R.id.course_calendar_info_ll);
+        courseCalendarGrid = findViewById(R.id.course_calendar_grid_view);
 
         classmateInfoLayout.setOnClickListener(this);
         courseCalendarInfoLayout.setOnClickListener(this);
