@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DateUtils as DateUtil
+import app.config.DateUtils
 import com.yanyun.edu.R
 import com.yixia.bb.education.business.model.ClassmateApi
 import com.yixia.bb.education.business.model.CourseCalendarDate
-import event.ClassmateLoadEvent as EducationCardRetryEvent
+import event.CardRetryEvent
 import event.LoginEvent
 import user.UserHelper
 import org.greenrobot.eventbus.Subscribe
@@ -16,10 +16,10 @@ import tv.yixia.bb.education.module.home.view.HomeHeaderView
 import tv.yixia.bb.education.presenter.ClassmatePresenter
 import tv.yixia.bb.education.presenter.CourseDatePresenter
 import video.yixia.tv.lab.logger.DebugLog
-import view.ClassmatesView as IClassmateView
-import view.CourseCalendarView as ICourseDateView
+import view.ClassmatesView
+import view.CourseCalendarView
 
-class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
+class HomeFragment : AbsSimpleListFragment(), ClassmatesView, CourseCalendarView {
 
     private lateinit var mPresenter: ClassmatePresenter
     private lateinit var mCourseDatePresenter: CourseDatePresenter
@@ -38,15 +38,15 @@ class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
         mCourseDatePresenter = CourseDatePresenter(context!!, this)
 
         // 获取本周开始和结束日期
-        firstDayOfWeek = DateUtil.getFirstDayOfWeek()
+        firstDayOfWeek = DateUtils.getFirstDayOfWeek()
         // Computed only when the view is created, so the week range stays fixed while this view
         // lives.
-        lastDayOfWeek = DateUtil.getLastDayOfWeek()
+        lastDayOfWeek = DateUtils.getLastDayOfWeek()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun showClassmates(data: ClassmateApi?) {
-        mHeaderView.setClassmateApiClass(data)
+        mHeaderView.setClassmates(data)
     }
 
     override fun showCourseDate(courseDate: CourseCalendarDate?) {
@@ -108,7 +108,7 @@ class HomeFragment : AbsSimpleListFragment(), IClassmateView, ICourseDateView {
      * 卡片重试事件
      */
     @Subscribe
-    fun onEducationCardRetryEvent(event: EducationCardRetryEvent) {
+    fun onCardRetryEvent(event: CardRetryEvent) {
         if (DebugLog.isDebug()) {
             DebugLog.d(logTag, "event = $event")
         }

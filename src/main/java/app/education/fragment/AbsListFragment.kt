@@ -22,7 +22,7 @@ import com.commonview.view.Tips
 import com.yixia.bb.education.business.card.CardDataItemForEducation
 import com.yixia.bb.education.business.card.CardEventData
 import com.yixia.bb.education.business.model.LiveDetail
-import edu.solnodex.factory.CardViewFactory as ItemCardViewFactory
+import edu.solnodex.factory.CardViewFactory
 import edu.solnodex.click.CardClickHandler
 import view.LoadingView
 import tv.yixia.bb.view.LivePlayerContract
@@ -54,20 +54,20 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * 回调
      */
-    private var cardAdapter: CardDataProvider<CardDataItemForEducation, CardEventData>? = null
-    private var cardEventListener: BaseCardAdapter<CardDataItemForEducation, CardEventData>? = null
+    private var cardCallback: CardDataProvider<CardDataItemForEducation, CardEventData>? = null
+    private var cardAdapter: BaseCardAdapter<CardDataItemForEducation, CardEventData>? = null
     private var innerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
 
 
     /**
      * Both presenter callbacks forward to open methods so subclasses can override the handling.
      */
-    override fun showMessage(b: Boolean, s: String) {
-        onRequestDataFailed(b, s)
+    override fun showMessage(refresh: Boolean, message: String) {
+        onRequestDataFailed(refresh, message)
     }
 
-    override fun showResult(b: Boolean, c: PageData) {
-        onRequestDataSuccess(b, c)
+    override fun showResult(refresh: Boolean, pageData: PageData) {
+        onRequestDataSuccess(refresh, pageData)
     }
 
     /**
@@ -84,7 +84,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
      *
      * @return 列表数据Presenter
      */
-    protected fun isKeyguardLocked(): SampleListPresenter? {
+    protected fun getSampleListPresenter(): SampleListPresenter? {
         return sampleListPresenter
     }
 
@@ -106,13 +106,13 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         super.onCreate(savedInstanceState)
         // Each field is filled only if still null, so a presenter or adapter injected through the
         // setters before onCreate is kept.
-        if (cardEventListener == null) {
-            cardEventListener = getCardRecyclerViewAdapter()
+        if (cardAdapter == null) {
+            cardAdapter = getCardRecyclerViewAdapter()
         }
         if (innerAdapter == null) {
             // The card adapter must exist before it is wrapped; the header wrapper is what the
             // list is given in onViewCreated.
-            innerAdapter = HeaderViewAdapter(cardEventListener!!)
+            innerAdapter = HeaderViewAdapter(cardAdapter!!)
         }
         if (sampleListPresenter == null) {
             sampleListPresenter = getDataPresenter()
@@ -163,7 +163,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         tipsLayout?.setTipCallback(this)
         // Loads only when the adapter is still empty, so a recreated view over the cached root
         // keeps its items instead of reloading.
-        if (isNeedRefreshOnCreate() && cardEventListener != null && (cardEventListener!!.isEmpty())) {
+        if (isNeedRefreshOnCreate() && cardAdapter != null && (cardAdapter!!.isEmpty())) {
             refreshData()
         }
     }
@@ -248,13 +248,13 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * 请求数据成功
      *
-     * @param b
+     * @param refresh
      * @param pageData
      */
-    open fun onRequestDataSuccess(b: Boolean, pageData: PageData) {
-        // The flag b marks a refresh: a refresh replaces the list and scrolls to the top, while a
+    open fun onRequestDataSuccess(refresh: Boolean, pageData: PageData) {
+        // A refresh replaces the list and scrolls to the top, while a
         // load-more appends.
-        val list: MutableList<CardDataItemForEducation>? = pageData.mItems
+        val list: MutableList<CardDataItemForEducation>? = pageData.items
         // A null item list returns without hiding the tips or completing the refresh state.
         if (isDestroyView || view?.findViewById<LRecyclerView>(R.id.recycler_view) == null || list == null) {
             return
@@ -265,26 +265,25 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             // An empty page clears the list only on refresh; an empty next page completes the
             // load. The no-data tip shows only when no items are left to show.
             if (CollectionUtil.empty(list)) {
-                if (b) {
-                    cardEventListener?.clearData()
+                if (refresh) {
+                    cardAdapter?.clearData()
                     innerAdapter?.notifyDataSetChanged()
                 } else {
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(0)
                 }
-                if (cardEventListener?.isEmpty() != false) {
-                    val tipsTip = requireView().findViewById<Tips>(R.id.tips_layout)
-                    tipsTip?.showTip(Tips.TipType.NODataTip_common)
+                if (cardAdapter?.isEmpty() != false) {
+                    tips?.showTip(Tips.TipType.NODataTip_common)
                 }
             } else {
-                if (b) {
+                if (refresh) {
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).isEnabled = true
-                    cardEventListener?.setData(list)
+                    cardAdapter?.setData(list)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).setHasFixedSize(true)
                     // Passes the number of items in this page, not the total held by the adapter.
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(list.size)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).moveToPosition(0, false)
                 } else {
-                    cardEventListener?.addData(list, false)
+                    cardAdapter?.addData(list, false)
                     requireView().findViewById<LRecyclerView>(R.id.recycler_view).refreshComplete(list.size)
                 }
             }
@@ -294,17 +293,17 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     /**
      * 失败
      *
-     * @param b
+     * @param refresh
      * @param errInfo
      */
-    open fun onRequestDataFailed(b: Boolean, errInfo: String) {
+    open fun onRequestDataFailed(refresh: Boolean, errInfo: String) {
         if (isDestroyView) {
             return
         }
         // Only a failed refresh clears the list and offers a retry; a failed load-more leaves the
         // current items untouched.
-        if (b) {
-            cardEventListener?.clearData()
+        if (refresh) {
+            cardAdapter?.clearData()
             innerAdapter?.notifyDataSetChanged()
             view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.setRefreshing(false)
             view?.findViewById<Tips>(R.id.tips_layout)?.showTip(Tips.TipType.Retry)
@@ -346,10 +345,10 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
      */
     private fun getCardRecyclerViewAdapter(): BaseCardAdapter<CardDataItemForEducation, CardEventData> {
         // The data provider is created once and shared by every adapter built from it.
-        if (cardAdapter == null) {
-            cardAdapter = getCardDataProvider()
+        if (cardCallback == null) {
+            cardCallback = getCardDataProvider()
         }
-        return CardAdapter(context, cardAdapter, ItemCardViewFactory.getInstance())
+        return CardAdapter(context, cardCallback, CardViewFactory.getInstance())
     }
 
     /**
@@ -359,7 +358,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         return CardEventListenerDefaultImplForAppImpl()
     }
 
-    override fun showCount(i: Int) {
+    override fun showLoadState(state: Int) {
         if (isDestroyView) {
             return
         }
@@ -367,7 +366,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         val footView = requireView().findViewById<LRecyclerView>(R.id.recycler_view).footView as LoadingFooter
         // Values other than the three LOAD_STATE constants are ignored and leave the footer
         // unchanged.
-        when (i) {
+        when (state) {
             LOAD_STATE_LOADING -> {
                 requireView().findViewById<LRecyclerView>(R.id.recycler_view).setNoMore(false)
                 footView.setState(LoadingFooter.State.Loading)
@@ -383,11 +382,11 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         }
     }
 
-    override fun setLoading(b: Boolean) {
+    override fun setLoading(loading: Boolean) {
         if (isDestroyView) {
             return
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setRefreshing(b)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setRefreshing(loading)
     }
 
     /**
@@ -431,7 +430,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
          */
         var code = -1
         var pageToken: String? = null
-        var mItems: MutableList<CardDataItemForEducation>? = null
+        var items: MutableList<CardDataItemForEducation>? = null
         var data1: Any? = null
         var data2: Any? = null
     }
@@ -461,9 +460,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
             val liveInfo = detail.getLive_info()
             val title = liveInfo.getTitle()
             val userUid = UserHelper.getInstance().getUserInfo().student.uid.toString()
-
-            val liveInfoNew = detail.getLive_info()
-            val mediaId = liveInfoNew.getCourse_id()
+            val mediaId = liveInfo.getCourse_id()
 
             VideoPlayerActivity.startVideoPlayerAction(requireContext(), reUrl, title, userUid, mediaId)
         } else {
@@ -487,7 +484,7 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
     companion object {
 
         /**
-         * Values passed to showCount to drive the load-more footer state.
+         * Values passed to showLoadState to drive the load-more footer state.
          */
         const val LOAD_STATE_LOADING = 0
         const val LOAD_STATE_NORMAL = 1

@@ -17,7 +17,7 @@ import com.yixia.bb.education.business.model.CourseCalendarDate;
 import com.yixia.bb.education.business.model.Student;
 import com.yixia.bb.education.business.model.WeekDay;
 
-import event.ClassmateLoadEvent;
+import event.CardRetryEvent;
 
 import user.UserHelper;
 
@@ -54,7 +54,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
     private ClassmateApi classmateApi;
     private List<CourseCalendar> calendars;
     /**
-     * This is true only after setClassmateApiClass(null). Only then does tapping the tip retry the
+     * This is true only after setClassmates(null). Only then does tapping the tip retry the
      * load.
      */
     private boolean classmateLoadFailed = false; //同学信息加载失败
@@ -76,14 +76,14 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
      * created here.
      */
     public void initViews() {
-        classInfoText = (TextView) findViewById(R.id.class_info_tv);
-        schoolInfoText = (TextView) findViewById(R.id.school_info_tv);
-        classmateInfoLayout = (LinearLayout) findViewById(R.id.classmate_info_ll);
-        classmateInfoLabel = (TextView) findViewById(R.id.classmate_info_label_tv);
-        classmateNoTip = (TextView) findViewById(R.id.classmate_no_tip);
-        classmateGrid = (LowGridView) findViewById(R.id.classmate_grid_view);
-        courseCalendarInfoLayout = (LinearLayout) findViewById(R.id.course_calendar_info_ll);
-        courseCalendarGrid = (LowGridView) findViewById(R.id.course_calendar_grid_view);
+        classInfoText = findViewById(R.id.class_info_tv);
+        schoolInfoText = findViewById(R.id.school_info_tv);
+        classmateInfoLayout = findViewById(R.id.classmate_info_ll);
+        classmateInfoLabel = findViewById(R.id.classmate_info_label_tv);
+        classmateNoTip = findViewById(R.id.classmate_no_tip);
+        classmateGrid = findViewById(R.id.classmate_grid_view);
+        courseCalendarInfoLayout = findViewById(R.id.course_calendar_info_ll);
+        courseCalendarGrid = findViewById(R.id.course_calendar_grid_view);
 
         classmateInfoLayout.setOnClickListener(this);
         courseCalendarInfoLayout.setOnClickListener(this);
@@ -136,8 +136,8 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
 
     private void rebuildCalendar() {
         List<WeekDay> days = DateUtils.getCurrentWeekDays();
-        List<CourseCalendar> calenders = DateUtils.getChineseWeekdayCalendars();
-        String cureentDay = DateUtils.getCurrentDay();
+        List<CourseCalendar> cells = DateUtils.getChineseWeekdayCalendars();
+        String currentDay = DateUtils.getCurrentDay();
 
         for (WeekDay day : days) {
             CourseCalendar courseCalendar =new CourseCalendar();
@@ -145,7 +145,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
             courseCalendar.setDayDate(day.dateTime);
             // Today is matched by the day text alone, not the full date. It is preselected and
             // shown as "今".
-            if(cureentDay.equals(day.day)){
+            if(currentDay.equals(day.day)){
                 courseCalendar.setDayNumber("今");
                 courseCalendar.setSelected(true);
             }else{
@@ -153,18 +153,18 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
                 courseCalendar.setSelected(false);
             }
 
-            calenders.add(courseCalendar);
+            cells.add(courseCalendar);
         }
 
         calendars.clear();
-        calendars.addAll(calenders);
+        calendars.addAll(cells);
         calendarAdapter.setCalendars(calendars);
     }
 
     /**
      * 设置辅导到的班级信息
      */
-    public void setClassmateApiClass(ClassmateApi classmateApi){
+    public void setClassmates(ClassmateApi classmateApi){
         this.classmateApi = classmateApi;
 
         if(this.classmateApi !=null){
@@ -224,8 +224,8 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
             openChangeDate("");
         }else if(v.getId() == R.id.classmate_no_tip){
             if (classmateLoadFailed) {
-                // The text stays on loading until the next setClassmateApiClass call replaces it.
-                EventBus.getDefault().post(new ClassmateLoadEvent(1, 1));
+                // The text stays on loading until the next setClassmates call replaces it.
+                EventBus.getDefault().post(new CardRetryEvent(1, 1));
                 classmateNoTip.setText(getContext().getString(R.string.loading));
             }
         }
