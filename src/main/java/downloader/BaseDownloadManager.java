@@ -10,14 +10,14 @@ import java.util.concurrent.TimeUnit;
  * Runs download tasks on a thread pool sized by its config; subclasses make the task for each
  * item.
  */
-public abstract class DownloadManager2 {
+public abstract class BaseDownloadManager {
 
-    private static final String TAG = "DownloadManager2";
+    private static final String TAG = "BaseDownloadManager";
 
     private final ThreadPoolExecutor executor;
     private final boolean debug;
 
-    protected DownloadManager2(DownloadConfig config) {
+    protected BaseDownloadManager(DownloadConfig config) {
         executor = new ThreadPoolExecutor(config.corePoolSize, config.maxPoolSize, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
         debug = config.debug;

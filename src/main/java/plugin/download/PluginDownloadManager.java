@@ -2,7 +2,7 @@ package plugin.download;
 
 import downloader.DownloadConfig;
 import downloader.DownloadListener;
-import downloader.DownloadManager2;
+import downloader.BaseDownloadManager;
 import downloader.DownloadItem;
 import downloader.DownloadTask;
 
@@ -12,7 +12,7 @@ import video.yixia.tv.lab.logger.DebugLog;
  * 插件下载
  */
 
-public class PluginDownloadManager extends DownloadManager2 {
+public class PluginDownloadManager extends BaseDownloadManager {
 
     private static volatile PluginDownloadManager instance;
 
