@@ -9,7 +9,7 @@ import fu.EventReporter;
 /**
  * Reports an event from code that holds no Context.
  */
-public class ImageLoader {
+public class AppEventReporter {
 
   public static void report(String event, Map<String, String> params) {
     EventReporter.report(AppContext.getContext(), event, params);

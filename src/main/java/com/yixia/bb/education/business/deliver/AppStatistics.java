@@ -5,7 +5,7 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 import com.yixia.bb.education.business.config.AppContext;
 
-import ft.ImageLoader;
+import ft.AppEventReporter;
 
 import fu.EventReporter;
 
@@ -67,10 +67,10 @@ public class AppStatistics implements StatisticsBase {
     }
 
     /**
-     * Reports through ImageLoader.report, a different path from onEvent and onEventWithParams.
+     * Reports through AppEventReporter.report, a different path from onEvent and onEventWithParams.
      */
     public static void reportEvent(String event, Map<String, String> params) {
-        ImageLoader.report(event, params);
+        AppEventReporter.report(event, params);
     }
 
     /*************升级更新**********/
