@@ -10,7 +10,7 @@ import com.commonview.card.CardItemListener;
 
 public abstract class AbsCardItemViewForEducation extends AbsCardItemView
     implements CardItemListener,
-    CardEventListener {
+    EducationCardView {
 
   /**
    * Every item bound here must be a CardDataItemForEducation; any other CardDataItem subclass

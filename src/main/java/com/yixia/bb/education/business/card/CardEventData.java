@@ -7,7 +7,7 @@ import com.commonview.card.BaseCardEvent;
 /**
  * 自定义的CardEvent实现
  */
-public class CardEventData extends BaseCardEvent<CardEventListener> {
+public class CardEventData extends BaseCardEvent<EducationCardView> {
   private ECardEvent event;
   /**
    * These are three int slots plus one Object payload, read according to the event. Unset slots

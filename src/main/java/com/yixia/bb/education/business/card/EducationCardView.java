@@ -5,7 +5,7 @@ import com.commonview.card.CardView;
 /**
  * This binds the generic card view to education items and CardEventData events.
  */
-public interface CardEventListener
+public interface EducationCardView
     extends CardView<CardDataItemForEducation, CardEventData> {
 
 }
