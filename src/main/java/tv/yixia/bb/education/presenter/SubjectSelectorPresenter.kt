@@ -51,7 +51,7 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
         }
     }
 
-    override fun onSuccess2(taskName: String, response: NetResponse<String>, extra: Any?) {
+    override fun onRequestSuccess(taskName: String, response: NetResponse<String>, extra: Any?) {
         if (response.body != null) {
             var list: List<SubjectInfo>? = SubjectParser.parse(response.body)
             mUiHandler.sendMessage(MSG_LOAD_SUCC, list)
@@ -61,7 +61,7 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
         }
     }
 
-    override fun onFailure2(taskName: String, e: NetException, extra: Any?) {
+    override fun onRequestFailure(taskName: String, e: NetException, extra: Any?) {
         mUiHandler.sendMessage(MSG_LOAD_FAILED, e)
     }
 

@@ -102,12 +102,12 @@ public abstract class AbsManagePresenter<T extends BaseView> extends AbsBasePres
     }
 
     @Override
-    public void onSuccess2(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object tag) {
+    public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object tag) {
         onSuccess(taskName, response, tag);
     }
 
     @Override
-    public void onFailure2(@NonNull String taskName, @NonNull NetException e, @Nullable Object tag) {
+    public void onRequestFailure(@NonNull String taskName, @NonNull NetException e, @Nullable Object tag) {
         onFailure(taskName, e, tag);
     }
 

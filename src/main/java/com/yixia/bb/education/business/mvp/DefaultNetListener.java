@@ -33,12 +33,12 @@ public abstract class DefaultNetListener implements NetTaskListener {
     }
 
     @Override
-    public void onSuccess2(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object tag) {
+    public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object tag) {
 
     }
 
     @Override
-    public void onFailure2(@NonNull String taskName, @NonNull NetException e, @Nullable Object tag) {
+    public void onRequestFailure(@NonNull String taskName, @NonNull NetException e, @Nullable Object tag) {
 
     }
 }

@@ -48,7 +48,7 @@ public final class NetTaskCallback extends StringCallback {
             }
         }
         if (taskListener != null) {
-            taskListener.onSuccess2(taskName, response, tag);
+            taskListener.onRequestSuccess(taskName, response, tag);
         }
     }
 
@@ -64,7 +64,7 @@ public final class NetTaskCallback extends StringCallback {
             }
         }
         if (taskListener != null) {
-            taskListener.onFailure2(taskName, e, tag);
+            taskListener.onRequestFailure(taskName, e, tag);
         }
     }
 }

@@ -14,10 +14,10 @@ public interface NetTaskListener {
     /**
      * 获取到网络数据成功，有多个不同请求时通过 requestName 区分
      */
-    void onSuccess2(@NonNull String requestName, @NonNull NetResponse<String> response, @Nullable Object tag);
+    void onRequestSuccess(@NonNull String requestName, @NonNull NetResponse<String> response, @Nullable Object tag);
 
     /**
      * 请求错误
      */
-    void onFailure2(@NonNull String requestName, @NonNull NetException e, @Nullable Object tag);
+    void onRequestFailure(@NonNull String requestName, @NonNull NetException e, @Nullable Object tag);
 }

@@ -43,13 +43,13 @@ public class AbsManagePresenterTest {
     private final AbsManagePresenter<BaseView> presenter =
             new AbsManagePresenter<BaseView>(RuntimeEnvironment.getApplication(), new BaseView() { }) {
                 @Override
-                public void onSuccess2(String name, NetResponse<String> response, Object tag) {
+                public void onRequestSuccess(String name, NetResponse<String> response, Object tag) {
                     onMainThread = Looper.myLooper() == Looper.getMainLooper();
                     body = tag + "|" + response.getBody();
                 }
 
                 @Override
-                public void onFailure2(String name, NetException e, Object tag) {
+                public void onRequestFailure(String name, NetException e, Object tag) {
                     failure = e;
                 }
             };
