@@ -132,19 +132,19 @@ public final class DownloadModel {
     }
 
     //判断实体类中保存的关键值是否允许下载
-    public boolean isVaildForDownload() {
-        boolean isVaild = true;
+    public boolean isValidForDownload() {
+        boolean isValid = true;
         if (DownloadType.Apk == downloadType) {
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(downloadUrl)) {
-                isVaild = false;
+                isValid = false;
             }
         } else {
             if (TextUtils.isEmpty(saveFileName) || TextUtils.isEmpty(downloadUrl)) {
-                isVaild = false;
+                isValid = false;
             }
         }
 
-        return isVaild;
+        return isValid;
     }
 
 
@@ -173,7 +173,7 @@ public final class DownloadModel {
      * 根据文件的存在路径,反向推导出文件对应的model
      * 只处理apk类型
      */
-    public static DownloadModel convertToDownloadModeFromSaveFilePath(String filePath) {
+    public static DownloadModel convertToDownloadModelFromSaveFilePath(String filePath) {
         if (TextUtils.isEmpty(filePath) || !filePath.contains("/apks/")) {
             return null;
         }

@@ -26,7 +26,7 @@ public class DownloadTools {
      */
     public static void onDownloadFinish(Context context, String filePath) {
         if (context == null || TextUtils.isEmpty(filePath)) return;
-        DownloadModel downloadModel = DownloadModel.convertToDownloadModeFromSaveFilePath(filePath);
+        DownloadModel downloadModel = DownloadModel.convertToDownloadModelFromSaveFilePath(filePath);
         if (downloadModel == null) return;
 
         //下载的是apk,立即安装apk
@@ -42,7 +42,7 @@ public class DownloadTools {
      */
     public static long doDownload(Context context, DownloadModel downloadModel, boolean forceDownload) {
         long downloadId;
-        if (context == null || downloadModel == null || !downloadModel.isVaildForDownload()) {
+        if (context == null || downloadModel == null || !downloadModel.isValidForDownload()) {
             DebugLog.d("download", "checkIsHaveDownloadApk = cancel request : ");
             return -1;
         }
@@ -94,7 +94,7 @@ public class DownloadTools {
      */
     public static long doDownload2(Context context, DownloadModel downloadModel, boolean forceDownload) {
         long downloadId;
-        if (context == null || downloadModel == null || !downloadModel.isVaildForDownload()) {
+        if (context == null || downloadModel == null || !downloadModel.isValidForDownload()) {
             DebugLog.d("download", "checkIsHaveDownloadApk = cancel request : ");
             return -1;
         }
