@@ -92,7 +92,7 @@ public class DownloadTools {
      *
      * @param forceDownload false：会先判断下载文件是否已存在，true:直接执行下载任务
      */
-    public static long doDownload2(Context context, DownloadModel downloadModel, boolean forceDownload) {
+    public static long doDownloadForPackage(Context context, DownloadModel downloadModel, boolean forceDownload) {
         long downloadId;
         if (context == null || downloadModel == null || !downloadModel.isValidForDownload()) {
             DebugLog.d("download", "checkIsHaveDownloadApk = cancel request : ");
@@ -187,9 +187,9 @@ public class DownloadTools {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS));
             String filePath = null;
             if (Build.VERSION.SDK_INT > 23) {
-                String filePath1 = cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_LOCAL_URI));
-                if (!TextUtils.isEmpty(filePath1)) {
-                    filePath = Uri.parse(filePath1).getPath();
+                String localUri = cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_LOCAL_URI));
+                if (!TextUtils.isEmpty(localUri)) {
+                    filePath = Uri.parse(localUri).getPath();
                 }
             } else {
                 filePath = cursor.getString(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_LOCAL_FILENAME));
