@@ -23,8 +23,8 @@ public class ChoiceDialog extends BaseDialog implements OnClickListener {
     public static final int RESULT_FIRST = 0x1 + RESULT_NONE;
     public static final int RESULT_SECOND = 0x1 + RESULT_FIRST;
     public static final int RESULT_THIRD = 0x1 + RESULT_SECOND;
-    public static final int RESULT_CODE_100 = 100;
-    public static final int RESULT_CODE_101 = 101;
+    public static final int REQUEST_CODE_CAMERA = 100;
+    public static final int REQUEST_CODE_ALBUM = 101;
     public static final int RESULT_CODE_200 = 200;
 
     public interface ChoiceListener {

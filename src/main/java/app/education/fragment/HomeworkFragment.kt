@@ -174,10 +174,10 @@ class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, P
             cameraFile = file
             val uri = FileProvider.getUriForFile(context!!, context!!.packageName + ".fileprovider", file)
             startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), ChoiceDialog.RESULT_CODE_100)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), ChoiceDialog.REQUEST_CODE_CAMERA)
         } else if (choice == ChoiceDialog.ChoiceListener.CHOICE_SECOND) {
             startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                    ChoiceDialog.RESULT_CODE_101)
+                    ChoiceDialog.REQUEST_CODE_ALBUM)
         }
     }
 
@@ -185,9 +185,9 @@ class HomeworkFragment : BaseFragment(), Tips.TipCallback, HomeworkAnswerView, P
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        if (requestCode == ChoiceDialog.RESULT_CODE_100) {
+        if (requestCode == ChoiceDialog.REQUEST_CODE_CAMERA) {
             cameraFile?.let { images.add(it.absolutePath) }
-        } else if (requestCode == ChoiceDialog.RESULT_CODE_101 && data?.data != null) {
+        } else if (requestCode == ChoiceDialog.REQUEST_CODE_ALBUM && data?.data != null) {
             copyPicked(data.data!!)?.let { images.add(it.absolutePath) }
         }
         showImages()
