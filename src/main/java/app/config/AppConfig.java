@@ -88,7 +88,7 @@ public class AppConfig implements AppConfigApi {
     /**
      * 新浪微博 APP ID.
      */
-    public static final String ALT_APP_ID = "YOUR_WEIBO_APP_ID";
+    public static final String WEIBO_APP_ID = "YOUR_WEIBO_APP_ID";
 
     /**
      * 新浪微博 APP SECRET.
