@@ -24,11 +24,7 @@ public class DateUtils {
      * 将时间戳（秒）转化为指定格式的字符串.
      */
     public static String formatTimestamp(String timestamp, String pattern) {
-        String result = "";
-
-        result = formatTimestampWithUnit(timestamp, pattern, true);
-
-        return result;
+        return formatTimestampWithUnit(timestamp, pattern, true);
     }
 
     /**

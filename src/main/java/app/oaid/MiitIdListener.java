@@ -35,8 +35,7 @@ public class MiitIdListener implements IIdentifierListener {
      */
     private int initSdk(Context context) {
         // Registers this listener for OnSupport; the returned code is only logged by the caller.
-        int cert = MdidSdkHelper.InitSdk(context, false, this);
-        return cert;
+        return MdidSdkHelper.InitSdk(context, false, this);
     }
 
     private int initSdkLegacy(Context context) {

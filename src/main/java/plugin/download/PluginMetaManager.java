@@ -107,8 +107,7 @@ public class PluginMetaManager {
     //获取旧的动态依赖库文件夹
     public String getOldDynamicFolder(@NonNull String soName) {
         // Empty string when the name is empty or nothing is stored.
-        String path = TextUtils.isEmpty(soName) ? "" : PrefsStore.getInstance().getString(oldDynamicFolderKey(soName), "");
-        return path;
+        return TextUtils.isEmpty(soName) ? "" : PrefsStore.getInstance().getString(oldDynamicFolderKey(soName), "");
     }
 
     //记录旧的so对应的动态依赖库文件夹
@@ -124,8 +123,7 @@ public class PluginMetaManager {
     //获取动态依赖库配置内容
     public String getDynamicConfig(@NonNull String soFolderName) {
         // Keyed by the so folder name, not the so name.
-        String content = TextUtils.isEmpty(soFolderName) ? "" : PrefsStore.getInstance().getString(dynamicConfigKey(soFolderName), "");
-        return content;
+        return TextUtils.isEmpty(soFolderName) ? "" : PrefsStore.getInstance().getString(dynamicConfigKey(soFolderName), "");
     }
 
     //保存动态依赖库配置内容
@@ -139,8 +137,7 @@ public class PluginMetaManager {
 
     public String getNewestSoLoadOrder(String soName) {
         // Empty string when the name is empty or nothing is stored.
-        String content = TextUtils.isEmpty(soName) ? "" : PrefsStore.getInstance().getString(newestSoLoadOrderKey(soName), "");
-        return content;
+        return TextUtils.isEmpty(soName) ? "" : PrefsStore.getInstance().getString(newestSoLoadOrderKey(soName), "");
     }
 
     public void setNewestSoLoadOrder(String soName, String content) {

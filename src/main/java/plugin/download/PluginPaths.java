@@ -23,9 +23,7 @@ public class PluginPaths {
      * themselves.
      */
     public static File getPluginDir(@NonNull Context context, @NonNull String fileName) {
-        File file = null;
-        file = new File(context.getFilesDir(), "YunEducation");
-        return file;
+        return new File(context.getFilesDir(), "YunEducation");
     }
 
     @Nullable
