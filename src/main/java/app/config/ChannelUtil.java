@@ -228,11 +228,11 @@ public class ChannelUtil {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 final String dir = ChannelFileStore.getDirectory();
                 File channelFile;
-                String fieName = getChannelFileName();
-                channelFile = new File(dir + fieName);
+                String fileName = getChannelFileName();
+                channelFile = new File(dir + fileName);
                 // An existing file is never overwritten.
                 if (!channelFile.exists()) {
-                    ChannelFileStore.writeFile(channel, dir, fieName);
+                    ChannelFileStore.writeFile(channel, dir, fileName);
                 }
             }
         }
@@ -358,10 +358,10 @@ public class ChannelUtil {
     private static String getHuaweiChannelPath() {
         String result = null;
         try {
-            Class<?> miuiInitClass = Class.forName("android.os.SystemProperties");
-            Method getChannelPathMethod = miuiInitClass.getDeclaredMethod(
+            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Method getChannelPathMethod = systemPropertiesClass.getDeclaredMethod(
                     "get", String.class);
-            result = (String) getChannelPathMethod.invoke(miuiInitClass,
+            result = (String) getChannelPathMethod.invoke(systemPropertiesClass,
                     "ro.huaweiMarket.xmpchannel.path");
         } catch (Exception e) {
             // do nothing

@@ -69,11 +69,11 @@ public class AppContext {
   }
 
   public static boolean isSpecialCardStyle() {
-    boolean speciaCard = false;
+    boolean specialCard = false;
     if (cardStyle == 1 || cardStyle == 3) {
-      speciaCard = true;
+      specialCard = true;
     }
-    return speciaCard;
+    return specialCard;
   }
 
 }
