@@ -30,6 +30,7 @@ import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.DataUtils;
 
 import com.yixia.bb.education.business.deliver.AppStatistics;
+import com.yixia.bb.education.business.deliver.StatisticsEvents;
 
 import env.AppEnv;
 
@@ -266,7 +267,7 @@ public class GlobalConfig {
         }
       }
       values.put("error", errorMsg == null ? "" : errorMsg);
-      AppStatistics.reportEvent("global_request_new_config_fail", values);
+      AppStatistics.reportEvent(StatisticsEvents.GLOBAL_REQUEST_NEW_CONFIG_FAIL, values);
     }
   }
 

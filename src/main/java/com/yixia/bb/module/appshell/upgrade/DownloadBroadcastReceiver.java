@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.yixia.bb.education.business.deliver.AppStatistics;
+import com.yixia.bb.education.business.deliver.StatisticsEvents;
 import com.yixia.bb.module.appshell.R;
 
 import common.PrefsStore;
@@ -72,7 +73,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                                         NotificationManagerCompat.from(context).cancel(NOTIFICATION_UPDATE_VERSION_ID);
                                         DownloadTools.startInstallApk(context, filePath);
                                         PrefsStore.getInstance().putBoolean("auto_new_app_version_show", true);
-                                        AppStatistics.onEvent("update_auto_notify_click");
+                                        AppStatistics.onEvent(StatisticsEvents.UPDATE_AUTO_NOTIFY_CLICK);
                                     }
                                 }
                             }
@@ -87,7 +88,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             } finally {
                 IoUtil.closeSilently(cursor);
             }
-        } else if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
+        } else if (android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             long downLoadId = intent.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             DebugLog.d("DownloadBroadcastReceiver", "downLoadId = " + downLoadId);
             if (!isWifiBarDownloadTask(downLoadId)
@@ -118,14 +119,14 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                                 if (isPolyUpdateTask(downLoadId)) {
                                     PrefsStore.getInstance().putBoolean("manual_new_app_version_show", true);
                                     DownloadTools.startInstallApk(context, filePath);
-                                    AppStatistics.onEvent("update_check_download");
+                                    AppStatistics.onEvent(StatisticsEvents.UPDATE_CHECK_DOWNLOAD);
                                 } else {
                                     if (isBfDownloadTask(downLoadId)) {
                                         DownloadTools.startInstallApk(context, filePath);
                                     } else {
                                         if (isApkAutoUpdateTask(downLoadId)) {
                                             showAutoUpdatePackageDownloadedNotification(context, title, (int) downLoadId);
-                                            AppStatistics.onEvent("update_auto_download");
+                                            AppStatistics.onEvent(StatisticsEvents.UPDATE_AUTO_DOWNLOAD);
                                         } else {
                                             if (isKuaikanDlDownloadTask(downLoadId)) {
                                                 DownloadTools.startInstallApk(context, filePath);
@@ -156,7 +157,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             Cursor cursor = manager.query(new android.app.DownloadManager.Query().setFilterById(downLoadId));
             try {
                 CheckUpdateTools.getInstance().setUpdateVersionIgnored();
-                AppStatistics.onEvent("update_auto_notify_cancel");
+                AppStatistics.onEvent(StatisticsEvents.UPDATE_AUTO_NOTIFY_CANCEL);
                 if (cursor == null) {
                     IoUtil.closeSilently(cursor);
                     return;

@@ -53,7 +53,7 @@ public class UpgradeDialog extends BaseDialog implements DialogInterface.OnCance
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The first value comes from stored config and showUpgrade overwrites it later.
         // Outside-touch cancel is only ever set here, from this stored value.
-        forcibly = ConfigSpTools.getInstance().getBoolean("bb_forcibly_upgrade", false);
+        forcibly = ConfigSpTools.getInstance().getBoolean(ConfigSpTools.KEY_FORCIBLY_UPGRADE, false);
         if (forcibly) {
             setCanceledOnTouchOutside(false);
         }
