@@ -296,14 +296,14 @@ public class GlobalConfig {
         if ((rand % (60 * 60 * 9)) > (3600 * 6)) {
           // For example, rand 25000 gives 25000 % 32400 = 25000, which is above 21600. So s2 =
           // 61200 + 25000 % 10800 = 64600, which is 17:56:40.
-          s2 = (int) (60 * 60 * 17 + Math.abs(rand) % (60 * 60 * 3));
+          s2 = 60 * 60 * 17 + Math.abs(rand) % (60 * 60 * 3);
           ConfigSpTools.getInstance().putInt(ConfigSpTools.KEY_LAST_UPDATE_CFG_S2, s2);
           ConfigSpTools.getInstance().putInt(ConfigSpTools.KEY_LAST_UPDATE_CFG_S1, -1);
           if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "update cfg s=" + s2);
           }
         } else {
-          s1 = (int) (Math.abs(rand) % (60 * 60 * 6));
+          s1 = Math.abs(rand) % (60 * 60 * 6);
           ConfigSpTools.getInstance().putInt(ConfigSpTools.KEY_LAST_UPDATE_CFG_S2, -1);
           ConfigSpTools.getInstance().putInt(ConfigSpTools.KEY_LAST_UPDATE_CFG_S1, s1);
           if (DebugLog.isDebug()) {
