@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ModuleRegistry {
-    private Map<String, Module> services;
+    private Map<String, Module> modules;
     private Map<String, Component> components;
 
     private static class Holder {
@@ -18,7 +18,7 @@ public class ModuleRegistry {
     }
 
     private ModuleRegistry() {
-        services = new ConcurrentHashMap<>();
+        modules = new ConcurrentHashMap<>();
         components = new ConcurrentHashMap<>();
     }
 
@@ -40,7 +40,7 @@ public class ModuleRegistry {
         }
         // Re-registering a name replaces both entries. ConcurrentHashMap rejects nulls, so
         // getComponent() must not return null.
-        services.put(componentName, module);
+        modules.put(componentName, module);
         components.put(componentName, module.getComponent());
     }
 
@@ -48,7 +48,7 @@ public class ModuleRegistry {
         if (TextUtils.isEmpty(componentName)) {
             return;
         }
-        services.remove(componentName);
+        modules.remove(componentName);
         components.remove(componentName);
     }
 
@@ -60,6 +60,6 @@ public class ModuleRegistry {
 
     public Module getModule(@NonNull String name) {
         // Null for an empty or unregistered name.
-        return TextUtils.isEmpty(name) ? null : services.get(name);
+        return TextUtils.isEmpty(name) ? null : modules.get(name);
     }
 }

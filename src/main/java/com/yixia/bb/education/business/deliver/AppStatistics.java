@@ -97,8 +97,8 @@ public class AppStatistics implements StatisticsBase {
 
             //JSON解析并将数据放入 MAP
             while (itKeys.hasNext()) {
-                String Key = (String) itKeys.next();
-                params.put(Key, jsonObject.get(Key));
+                String key = (String) itKeys.next();
+                params.put(key, jsonObject.get(key));
             }
 
             // This event goes only to MobclickAgent, not through EventReporter.
