@@ -20,9 +20,9 @@ public class MiitIdListener implements IIdentifierListener {
      * when debug logging is on.
      */
     public void initTimed(final Context context) {
-        long cs = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         int ret = initSdk(context);
-        long ms = System.currentTimeMillis() - cs;
+        long ms = System.currentTimeMillis() - start;
 
         if (DebugLog.isDebug()) {
             DebugLog.w("MiitHelper", "return value: " + String.valueOf(ret) + "; offset = " + ms + "ms");

@@ -95,18 +95,18 @@ public class FileUploader {
                             request.params(bodyParams).build()
                                     .execute(new UploadCallbackBase() {
                                         @Override
-                                        public void onError(Call call, Exception e, int success) {
+                                        public void onError(Call call, Exception e, int id) {
                                             if (callback != null) {
-                                                callback.onError(call, e, success);
+                                                callback.onError(call, e, id);
                                             }
                                         }
 
                                         @Override
-                                        public void onResponse(String service, String url, int success) {
+                                        public void onResponse(String body, String url, int id) {
                                             if (callback != null) {
                                                 // The listener receives the config's address url,
                                                 // not the url argument passed here.
-                                                callback.onResponse(service, data.getAddressUrl(), success);
+                                                callback.onResponse(body, data.getAddressUrl(), id);
                                             }
                                         }
                                     });
