@@ -10,10 +10,10 @@ public final class DataUtils {
 
     /** Calendar days (local time) from fromMillis to toMillis. */
     public static int getDayGap(long fromMillis, long toMillis) {
-        return (int) ((startOfDay(toMillis) - startOfDay(fromMillis)) / (24L * 60 * 60 * 1000));
+        return (int) ((middayOf(toMillis) - middayOf(fromMillis)) / (24L * 60 * 60 * 1000));
     }
 
-    private static long startOfDay(long millis) {
+    private static long middayOf(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         calendar.set(Calendar.HOUR_OF_DAY, 12);
