@@ -158,12 +158,12 @@ public class StandInTv {
         return new AVTransportException(ErrorCode.OPTIONAL_ACTION);
     }
 
-    private static final UnsignedIntegerFourBytes[] INSTANCES = {new UnsignedIntegerFourBytes(0)};
+    private static final UnsignedIntegerFourBytes[] INSTANCE_IDS = {new UnsignedIntegerFourBytes(0)};
 
     public class Transport extends AbstractAVTransportService {
         @Override
         public UnsignedIntegerFourBytes[] getCurrentInstanceIds() {
-            return INSTANCES;
+            return INSTANCE_IDS;
         }
 
         @Override
@@ -282,7 +282,7 @@ public class StandInTv {
     public class Rendering extends AbstractAudioRenderingControl {
         @Override
         public UnsignedIntegerFourBytes[] getCurrentInstanceIds() {
-            return INSTANCES;
+            return INSTANCE_IDS;
         }
 
         @Override
