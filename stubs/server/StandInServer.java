@@ -56,7 +56,7 @@ public class StandInServer {
         for (JsonElement h : data.getAsJsonArray("homework")) {
             JsonObject work = h.getAsJsonObject();
             if (work.has("answer")) {
-                answers.put(s(work, "homeworkId"), GSON.fromJson(work.get("answer"), new TypeToken<Map<String, Object>>() {
+                answers.put(field(work, "homeworkId"), GSON.fromJson(work.get("answer"), new TypeToken<Map<String, Object>>() {
                 }.getType()));
             }
         }
@@ -73,13 +73,13 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         JsonObject version = data.getAsJsonObject("version");
-        files.put(s(version, "apk"), ("apk " + s(version, "versionName")).getBytes(StandardCharsets.UTF_8));
+        files.put(field(version, "apk"), ("apk " + field(version, "versionName")).getBytes(StandardCharsets.UTF_8));
         Map<String, Function<Map<String, Object>, Object>> routes = new HashMap<>();
         routes.put("/config/global", p -> config());
         routes.put("/app/version", p -> version());
         routes.put("/user/login", this::login);
         routes.put("/user/info", this::userInfo);
-        routes.put("/im/usersig", p -> map("userSig", "sig-" + s(lastStudent, "uid") + "-" + System.currentTimeMillis() / 1000));
+        routes.put("/im/usersig", p -> map("userSig", "sig-" + field(lastStudent, "uid") + "-" + System.currentTimeMillis() / 1000));
         routes.put("/class/students", this::classStudents);
         routes.put("/subject/list", p -> map("list", data.get("subjects")));
         routes.put("/course/list", this::courseList);
@@ -130,25 +130,25 @@ public class StandInServer {
 
     private Object version() {
         JsonObject v = data.getAsJsonObject("version");
-        return map("versionCode", v.get("versionCode").getAsInt(), "versionName", s(v, "versionName"), "title", s(v, "title"),
-                "msg", s(v, "msg"), "packageName", s(v, "packageName"), "downloadUrl", base + "/files/" + s(v, "apk"));
+        return map("versionCode", v.get("versionCode").getAsInt(), "versionName", field(v, "versionName"), "title", field(v, "title"),
+                "msg", field(v, "msg"), "packageName", field(v, "packageName"), "downloadUrl", base + "/files/" + field(v, "apk"));
     }
 
     private Object login(Map<String, Object> p) {
-        boolean byPhone = "1".equals(str(p, "loginType"));
-        String id = str(p, byPhone ? "phone" : "stuNumber");
+        boolean byPhone = "1".equals(param(p, "loginType"));
+        String id = param(p, byPhone ? "phone" : "stuNumber");
         JsonObject student = find("students", byPhone ? "phone" : "stuNumber", id);
-        if (student == null || !Objects.equals(str(p, "password"), s(student, byPhone ? "smsCode" : "password"))) {
+        if (student == null || !Objects.equals(param(p, "password"), field(student, byPhone ? "smsCode" : "password"))) {
             throw byPhone ? new Failure(1002, "手机号或验证码错误") : new Failure(1001, "学号或密码错误");
         }
         lastStudent = student;
         Map<String, Object> user = user(student);
-        user.put("token", "t" + s(student, "uid") + "-" + Long.toHexString(System.nanoTime()));
+        user.put("token", "t" + field(student, "uid") + "-" + Long.toHexString(System.nanoTime()));
         return user;
     }
 
     private Object userInfo(Map<String, Object> p) {
-        JsonObject student = find("students", "uid", str(p, "uid"));
+        JsonObject student = find("students", "uid", param(p, "uid"));
         if (student == null) {
             throw new Failure(1003, "用户不存在");
         }
@@ -156,33 +156,33 @@ public class StandInServer {
     }
 
     private Map<String, Object> user(JsonObject st) {
-        String uid = s(st, "uid");
-        JsonObject cls = find("classes", "classId", s(st, "classId"));
-        Map<String, Object> student = map("uid", st.get("uid").getAsInt(), "state", 1, "name", s(st, "name"),
-                "stuNumber", s(st, "stuNumber"), "address", s(st, "address"), "classId", s(st, "classId"),
-                "class", cls == null ? null : s(cls, "name"), "school", s(data.getAsJsonObject("school"), "name"));
-        Map<String, Object> basic = map("uid", uid, "name", s(st, "name"), "icon", "", "role", "student", "state", 1);
+        String uid = field(st, "uid");
+        JsonObject cls = find("classes", "classId", field(st, "classId"));
+        Map<String, Object> student = map("uid", st.get("uid").getAsInt(), "state", 1, "name", field(st, "name"),
+                "stuNumber", field(st, "stuNumber"), "address", field(st, "address"), "classId", field(st, "classId"),
+                "class", cls == null ? null : field(cls, "name"), "school", field(data.getAsJsonObject("school"), "name"));
+        Map<String, Object> basic = map("uid", uid, "name", field(st, "name"), "icon", "", "role", "student", "state", 1);
         return map("ret", 0, "isReg", 1, "user", map("uid", uid, "basic", basic, "student", student),
                 "ts", System.currentTimeMillis() / 1000);
     }
 
     private Object classStudents(Map<String, Object> p) {
-        JsonObject cls = find("classes", "classId", str(p, "classIds"));
+        JsonObject cls = find("classes", "classId", param(p, "classIds"));
         if (cls == null) {
             throw new Failure(1004, "班级不存在");
         }
         List<Object> students = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("students")) {
-            if (s(cls, "classId").equals(s(e.getAsJsonObject(), "classId"))) {
-                students.add(map("name", s(e.getAsJsonObject(), "name")));
+            if (field(cls, "classId").equals(field(e.getAsJsonObject(), "classId"))) {
+                students.add(map("name", field(e.getAsJsonObject(), "name")));
             }
         }
-        return map("info", map("name", s(cls, "teacher")), "students", students);
+        return map("info", map("name", field(cls, "teacher")), "students", students);
     }
 
     private Object courseList(Map<String, Object> p) {
-        String status = str(p, "status");
-        String studyStatus = str(p, "studyStatus");
+        String status = param(p, "status");
+        String studyStatus = param(p, "studyStatus");
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("courses")) {
             JsonObject c = e.getAsJsonObject();
@@ -197,20 +197,20 @@ public class StandInServer {
     }
 
     private Map<String, Object> course(JsonObject c, boolean studied) {
-        String id = s(c, "courseId");
-        JsonObject subject = find("subjects", "subjectId", s(c, "subjectId"));
-        JsonObject cls = find("classes", "classId", s(c, "classId"));
+        String id = field(c, "courseId");
+        JsonObject subject = find("subjects", "subjectId", field(c, "subjectId"));
+        JsonObject cls = find("classes", "classId", field(c, "classId"));
         long start = epoch(start(c));
         Map<String, Object> course = map("courseId", id, "courseType", c.get("live").getAsBoolean() ? 1 : 2,
-                "courseTitle", s(c, "title"), "courseCover", "", "courseDate", String.valueOf(epoch(start(c).toLocalDate().atStartOfDay())),
+                "courseTitle", field(c, "title"), "courseCover", "", "courseDate", String.valueOf(epoch(start(c).toLocalDate().atStartOfDay())),
                 "startTime", String.valueOf(start), "endTime", String.valueOf(start + c.get("minutes").getAsInt() * 60L),
                 "study", map("status", studied ? 2 : 1), "status", studied ? 4 : 1, "isContainData", studied,
-                "focusScore", s(c, "focusScore"), "teacherId", s(c, "teacher"), "teacherName", s(c, "teacher"),
-                "subjectId", s(c, "subjectId"), "subjectName", subject == null ? null : s(subject, "subjectName"),
-                "class", List.of(map("classId", s(c, "classId"), "className", cls == null ? null : s(cls, "name"))),
+                "focusScore", field(c, "focusScore"), "teacherId", field(c, "teacher"), "teacherName", field(c, "teacher"),
+                "subjectId", field(c, "subjectId"), "subjectName", subject == null ? null : field(subject, "subjectName"),
+                "class", List.of(map("classId", field(c, "classId"), "className", cls == null ? null : field(cls, "name"))),
                 "resId", id);
         if (c.has("video")) {
-            course.put("resource", map("resourceUrl", base + "/files/" + s(c, "video"), "resName", s(c, "title")));
+            course.put("resource", map("resourceUrl", base + "/files/" + field(c, "video"), "resName", field(c, "title")));
         }
         return course;
     }
@@ -226,12 +226,12 @@ public class StandInServer {
     }
 
     private Object homeworkList(Map<String, Object> p) {
-        String done = str(p, "done");
+        String done = param(p, "done");
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("homework")) {
             JsonObject w = e.getAsJsonObject();
             Map<String, Object> work = homework(w);
-            boolean isDone = answers.containsKey(s(w, "homeworkId"));
+            boolean isDone = answers.containsKey(field(w, "homeworkId"));
             if (matches(p, w, "classId") && matches(p, w, "subjectId") && inRange(p, day(w, "startDay"))
                     && (done == null || Boolean.parseBoolean(done) == isDone)) {
                 list.add(work);
@@ -242,66 +242,66 @@ public class StandInServer {
 
     /** Status 1 to do, 2 handed in, 3 missed (past its end, not handed in), 4 marked. */
     private Map<String, Object> homework(JsonObject w) {
-        Map<String, Object> answer = answers.get(s(w, "homeworkId"));
+        Map<String, Object> answer = answers.get(field(w, "homeworkId"));
         long end = epoch(day(w, "endDay").plusDays(1).minusSeconds(1));
         int status = answer == null ? (System.currentTimeMillis() / 1000 > end ? 3 : 1) : answer.get("level") == null ? 2 : 4;
-        JsonObject subject = find("subjects", "subjectId", s(w, "subjectId"));
-        return map("homeworkId", s(w, "homeworkId"), "homeworkTitle", s(w, "title"), "subjectId", s(w, "subjectId"),
-                "subjectName", subject == null ? null : s(subject, "subjectName"), "teacherName", s(w, "teacher"),
+        JsonObject subject = find("subjects", "subjectId", field(w, "subjectId"));
+        return map("homeworkId", field(w, "homeworkId"), "homeworkTitle", field(w, "title"), "subjectId", field(w, "subjectId"),
+                "subjectName", subject == null ? null : field(subject, "subjectName"), "teacherName", field(w, "teacher"),
                 "status", status, "statusText", new String[] {"", "去完成", "已提交", "已过期", "已批改"}[status],
                 "startTime", String.valueOf(epoch(day(w, "startDay"))), "endTime", String.valueOf(end));
     }
 
     private Object homeworkView(Map<String, Object> p) {
-        JsonObject w = find("homework", "homeworkId", str(p, "homework_id"));
+        JsonObject w = find("homework", "homeworkId", param(p, "homework_id"));
         if (w == null) {
             throw new Failure(1005, "作业不存在");
         }
-        Map<String, Object> answer = answers.getOrDefault(s(w, "homeworkId"), Map.of());
+        Map<String, Object> answer = answers.getOrDefault(field(w, "homeworkId"), Map.of());
         Map<String, Object> work = homework(w);
-        return map("student_id", lastStudent.get("uid").getAsInt(), "work_id", Integer.parseInt(s(w, "homeworkId")),
+        return map("student_id", lastStudent.get("uid").getAsInt(), "work_id", Integer.parseInt(field(w, "homeworkId")),
                 "stu_content", answer.get("content"), "stu_docs", answer.get("docs"), "homework", work,
                 "work_level", answer.get("level"), "work_comment", answer.get("comment"), "proc_status", work.get("status"),
                 "add_time", answer.getOrDefault("time", 0), "update_time", answer.getOrDefault("time", 0));
     }
 
     private Object homeworkDo(Map<String, Object> p) {
-        String id = str(p, "work_id");
+        String id = param(p, "work_id");
         if (find("homework", "homeworkId", id) == null) {
             throw new Failure(1005, "作业不存在");
         }
         Object docs = p.get("docs");
-        answers.put(id, map("content", str(p, "content"), "docs", docs instanceof Collection ? docs
+        answers.put(id, map("content", param(p, "content"), "docs", docs instanceof Collection ? docs
                 : docs == null ? List.of() : List.of(docs), "time", System.currentTimeMillis() / 1000));
         return map("work_id", id);
     }
 
     private Object liveInfo(Map<String, Object> p) {
-        JsonObject c = find("courses", "courseId", str(p, "courseId"));
+        JsonObject c = find("courses", "courseId", param(p, "courseId"));
         if (c == null || !c.get("live").getAsBoolean()) {
             throw new Failure(1006, "直播不存在");
         }
         long now = System.currentTimeMillis() / 1000;
         long start = epoch(start(c));
         String status = now < start ? "1" : now <= start + c.get("minutes").getAsInt() * 60L ? "3" : "4";
-        String id = s(c, "courseId");
-        return map("live_info", map("live_id", "live-" + id, "course_id", id, "title", s(c, "title"), "cover", "",
-                        "desc", s(c, "teacher"), "live_status", status),
+        String id = field(c, "courseId");
+        return map("live_info", map("live_id", "live-" + id, "course_id", id, "title", field(c, "title"), "cover", "",
+                        "desc", field(c, "teacher"), "live_status", status),
                 "playUrls", map("flv", base + "/files/live-" + id + ".flv"), "pushUrl", "",
-                "rePlayUrl", "4".equals(status) && c.has("replay") ? base + "/files/" + s(c, "replay") : "");
+                "rePlayUrl", "4".equals(status) && c.has("replay") ? base + "/files/" + field(c, "replay") : "");
     }
 
     private Object playProgress(Map<String, Object> p) {
-        if (find("courses", "courseId", str(p, "courseId")) == null) {
+        if (find("courses", "courseId", param(p, "courseId")) == null) {
             throw new Failure(1007, "课程不存在");
         }
-        progress.put(str(p, "courseId"), p);
-        return map("courseId", str(p, "courseId"), "completed", Boolean.parseBoolean(str(p, "completed")));
+        progress.put(param(p, "courseId"), p);
+        return map("courseId", param(p, "courseId"), "completed", Boolean.parseBoolean(param(p, "completed")));
     }
 
     private Object uploadConfig(Map<String, Object> p) {
-        String name = "u" + Long.toHexString(System.nanoTime()) + "." + Objects.requireNonNullElse(str(p, "fileExt"), "bin");
-        return map("url", base + "/upload/file", "body", map("key", name, "type", str(p, "type")),
+        String name = "u" + Long.toHexString(System.nanoTime()) + "." + Objects.requireNonNullElse(param(p, "fileExt"), "bin");
+        return map("url", base + "/upload/file", "body", map("key", name, "type", param(p, "type")),
                 "addressUrl", base + "/files/" + name);
     }
 
@@ -339,9 +339,9 @@ public class StandInServer {
     // ---- helpers
 
     private boolean isStudied(JsonObject c) {
-        Map<String, Object> report = progress.get(s(c, "courseId"));
+        Map<String, Object> report = progress.get(field(c, "courseId"));
         return c.has("studied") && c.get("studied").getAsBoolean()
-                || report != null && Boolean.parseBoolean(str(report, "completed"));
+                || report != null && Boolean.parseBoolean(param(report, "completed"));
     }
 
     @SuppressWarnings("unchecked")
@@ -351,13 +351,13 @@ public class StandInServer {
 
     /** A filter that is absent, empty or "0" matches everything. */
     private static boolean matches(Map<String, Object> p, JsonObject item, String key) {
-        String wanted = str(p, key);
-        return wanted == null || wanted.isEmpty() || "0".equals(wanted) || wanted.equals(s(item, key));
+        String wanted = param(p, key);
+        return wanted == null || wanted.isEmpty() || "0".equals(wanted) || wanted.equals(field(item, key));
     }
 
     private static boolean inRange(Map<String, Object> p, LocalDateTime time) {
-        String from = str(p, "start_date");
-        String to = str(p, "end_date");
+        String from = param(p, "start_date");
+        String to = param(p, "end_date");
         LocalDate day = time.toLocalDate();
         return (from == null || !day.isBefore(LocalDate.parse(from))) && (to == null || !day.isAfter(LocalDate.parse(to)));
     }
@@ -366,7 +366,7 @@ public class StandInServer {
     private Object page(Map<String, Object> p, List<Map<String, Object>> list) {
         list.sort((a, b) -> String.valueOf(a.get("startTime")).compareTo(String.valueOf(b.get("startTime"))));
         int size = data.get("pageSize").getAsInt();
-        String token = str(p, "pageToken");
+        String token = param(p, "pageToken");
         int from = Math.min(token == null || token.isEmpty() ? 0 : Integer.parseInt(token), list.size());
         int to = Math.min(from + size, list.size());
         return map("list", list.subList(from, to), "pageToken", to < list.size() ? String.valueOf(to) : "");
@@ -376,7 +376,7 @@ public class StandInServer {
         if (c.has("fromNowMinutes")) {
             return LocalDateTime.now().plusMinutes(c.get("fromNowMinutes").getAsInt()).withSecond(0).withNano(0);
         }
-        return origin(c).plusDays(c.get("day").getAsInt()).atTime(LocalTime.parse(s(c, "time")));
+        return origin(c).plusDays(c.get("day").getAsInt()).atTime(LocalTime.parse(field(c, "time")));
     }
 
     private static LocalDateTime day(JsonObject w, String key) {
@@ -394,20 +394,20 @@ public class StandInServer {
 
     private JsonObject find(String table, String key, String value) {
         for (JsonElement e : data.getAsJsonArray(table)) {
-            if (value != null && value.equals(s(e.getAsJsonObject(), key))) {
+            if (value != null && value.equals(field(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
         }
         return null;
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String field(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** A parameter as text: whole numbers without ".0", so JSON and form bodies read the same. */
-    private static String str(Map<String, Object> p, String key) {
+    private static String param(Map<String, Object> p, String key) {
         Object v = p.get(key);
         if (v instanceof Double && (Double) v == Math.rint((Double) v)) {
             return String.valueOf(((Double) v).longValue());
