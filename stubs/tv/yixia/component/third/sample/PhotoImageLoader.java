@@ -20,8 +20,8 @@ public class PhotoImageLoader {
     public interface LoadCallback {
         void onSuccess(String url, boolean nonEmpty);
 
-        /** firstQuot: the failed request was the first one for its view. */
-        void onFailure(String url, boolean firstQuot, String msg);
+        /** firstResource: the failed request was the first one for its view. */
+        void onFailure(String url, boolean firstResource, String msg);
     }
 
     private final Context context;

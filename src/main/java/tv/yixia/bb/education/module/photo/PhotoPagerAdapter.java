@@ -311,7 +311,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements GestureDetector.O
                 holder.setPhotoVisible(true);
             }
             @Override
-            public void onFailure(String url, boolean firstQuot, String msg) {
+            public void onFailure(String url, boolean firstResource, String msg) {
                 if (!SafeHandler.isValidOwner(activity)){
                     return;
                 }
