@@ -1,8 +1,6 @@
 // Stand-in for the maker's HTTP client: a POST whose body is a form, or JSON when the submit type or request type says so.
 package tv.yixia.component.third.net.request;
 
-import com.google.gson.Gson;
-
 import java.util.Collections;
 import java.util.Map;
 
@@ -17,7 +15,7 @@ public class PostRequest<T> extends BaseRequest<T> {
     /** The request types the app's presenters name REQUEST_TYPE_FORM and REQUEST_TYPE_JSON; any other leaves it to the submit type. */
     private static final int TYPE_FORM = 257;
     private static final int TYPE_JSON = 258;
-    private static final String JSON = "application/json; charset=utf-8";
+    private static final String JSON_CONTENT_TYPE = "application/json; charset=utf-8";
 
     private int requestType;
     private String submitType;
@@ -65,9 +63,8 @@ public class PostRequest<T> extends BaseRequest<T> {
                 || (requestType != TYPE_FORM && submitType != null && submitType.toLowerCase().contains("json"));
         RequestBody body;
         if (json) {
-            Gson gson = GsonWrapper.buildGson();
-            String type = submitType != null && submitType.toLowerCase().contains("json") ? submitType : JSON;
-            body = RequestBody.create(MediaType.parse(type), gson.toJson(allParams));
+            String type = submitType != null && submitType.toLowerCase().contains("json") ? submitType : JSON_CONTENT_TYPE;
+            body = RequestBody.create(MediaType.parse(type), GsonWrapper.buildGson().toJson(allParams));
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> entry : allParams.entrySet()) {
