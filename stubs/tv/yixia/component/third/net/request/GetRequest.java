@@ -14,10 +14,10 @@ public class GetRequest<T> extends BaseRequest<T> {
 
     @Override
     protected Request buildRequest(Map<String, Object> allParams) {
-        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, Object> entry : allParams.entrySet()) {
-            query.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        return new Request.Builder().url(query.build()).build();
+        return new Request.Builder().url(urlBuilder.build()).build();
     }
 }
