@@ -94,8 +94,8 @@ public class ChoiceDialog extends BaseDialog implements OnClickListener {
 
     private View createContentView() {
         View contentView = View.inflate(activity, R.layout.e5, null);
-        firstButton = (TextView) contentView.findViewById(R.id.l9);
-        secondButton = (TextView) contentView.findViewById(R.id.l_);
+        firstButton = contentView.findViewById(R.id.l9);
+        secondButton = contentView.findViewById(R.id.l_);
 
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);

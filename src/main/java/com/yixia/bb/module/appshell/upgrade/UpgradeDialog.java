@@ -43,12 +43,12 @@ public class UpgradeDialog extends BaseDialog implements DialogInterface.OnCance
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setWindowAnimations(R.style.dialog_enter_exit_anim);
         view = LayoutInflater.from(getContext()).inflate(R.layout.kg_upgrade_tip_with_checkbox_dialog_v2, null);
-        titleTxt = (TextView) view.findViewById(R.id.tv_update_dialog_titleTx);
-        messageTx = (TextView) view.findViewById(R.id.tv_update_dialog_messageTx);
-        cancelBtn = (ImageView) view.findViewById(R.id.iv_update_dialog_cancel);
+        titleTxt = view.findViewById(R.id.tv_update_dialog_titleTx);
+        messageTx = view.findViewById(R.id.tv_update_dialog_messageTx);
+        cancelBtn = view.findViewById(R.id.iv_update_dialog_cancel);
         confirmLayout = view.findViewById(R.id.update_dialog_confirmTx);
-        confirmTx = (TextView) view.findViewById(R.id.tv_update_dialog_confirmTx);
-        versionTx = (TextView) view.findViewById(R.id.tv_update_dialog_versionTx);
+        confirmTx = view.findViewById(R.id.tv_update_dialog_confirmTx);
+        versionTx = view.findViewById(R.id.tv_update_dialog_versionTx);
         setContentView(view);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The first value comes from stored config and showUpgrade overwrites it later.
