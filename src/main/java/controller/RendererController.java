@@ -9,7 +9,7 @@ import org.jupnp.model.meta.Service;
 /**
  * Subscription to the renderer's RenderingControl events (volume and mute), which are logged.
  */
-public class RendererController extends MainController {
+public class RendererController extends TransportController {
 
     public RendererController(Service service, Context context) {
         super(service, context);

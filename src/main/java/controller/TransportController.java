@@ -20,11 +20,11 @@ import fj.DlanActions;
  * Subscription to the renderer's AVTransport events: each transport state it reports is broadcast as
  * the matching DlanActions action.
  */
-public class MainController extends SubscriptionCallback {
+public class TransportController extends SubscriptionCallback {
     protected static final String TAG = "dlan";
     protected final Context context;
 
-    public MainController(Service service, Context context) {
+    public TransportController(Service service, Context context) {
         super(service);
         this.context = context;
     }

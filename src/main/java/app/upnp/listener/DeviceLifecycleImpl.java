@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import org.jupnp.model.meta.Device;
 
 import device.DeviceBase;
-import controller.MainController;
+import controller.TransportController;
 import controller.RendererController;
 import dlna.ClingManager;
 import util.NullChecks;
@@ -18,21 +18,21 @@ import registry.ServiceRegistry;
  */
 public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
 
-    private MainController mainController;
+    private TransportController transportController;
 
     private RendererController rendererController;
 
     @Override
     public void subscribeTransport(@NonNull DeviceBase<Device> aDevice, @NonNull Context aContext) {
-        // Ends any earlier main controller before replacing it. Without a registry the field keeps
+        // Ends any earlier transport controller before replacing it. Without a registry the field keeps
         // that ended instance.
-        if (NullChecks.isNotNull(mainController)) {
-            mainController.end();
+        if (NullChecks.isNotNull(transportController)) {
+            transportController.end();
         }
         ServiceRegistry serviceRegistry = ServiceRegistries.getRegistry();
         if (!NullChecks.isNull(serviceRegistry)) {
-            mainController = new MainController(aDevice.getDevice().findService(ClingManager.MAIN_SERVICE), aContext);
-            serviceRegistry.add(mainController);
+            transportController = new TransportController(aDevice.getDevice().findService(ClingManager.MAIN_SERVICE), aContext);
+            serviceRegistry.add(transportController);
         }
     }
 
@@ -53,8 +53,8 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
     @Override
     public void endSubscriptions() {
         // Ends both controllers but leaves the fields set, so a later call ends them again.
-        if (NullChecks.isNotNull(mainController)) {
-            mainController.end();
+        if (NullChecks.isNotNull(transportController)) {
+            transportController.end();
         }
         if (NullChecks.isNotNull(rendererController)) {
             rendererController.end();
