@@ -35,7 +35,7 @@ public class Device implements DeviceBase<org.jupnp.model.meta.Device> {
 
     /** The renderer's AVTransport, or null for an entry without a renderer. */
     public Service getService() {
-        return device != null ? device.findService(ClingManager.MAIN_SERVICE) : null;
+        return device != null ? device.findService(ClingManager.AV_TRANSPORT_SERVICE) : null;
     }
 
     public boolean isSelected() {

@@ -23,7 +23,7 @@ import ff.UpnpRegistry;
  * keeps one Device for as long as it is known.
  */
 public class ClingManager {
-    public static final ServiceType MAIN_SERVICE = new UDAServiceType("AVTransport");
+    public static final ServiceType AV_TRANSPORT_SERVICE = new UDAServiceType("AVTransport");
     public static final ServiceType RENDERER_SERVICE = new UDAServiceType("RenderingControl");
 
     private static final ClingManager INSTANCE = new ClingManager();
@@ -68,7 +68,7 @@ public class ClingManager {
         }
         Registry registry = upnpService.getRegistry();
         Collection<Device> list = new ArrayList<>();
-        for (org.jupnp.model.meta.Device device : registry.getDevices(MAIN_SERVICE)) {
+        for (org.jupnp.model.meta.Device device : registry.getDevices(AV_TRANSPORT_SERVICE)) {
             list.add(wrap(device));
         }
         return list;

@@ -13,7 +13,7 @@ public class RegistryListener extends DefaultRegistryListener {
 
     @Override
     public void deviceAdded(Registry registry, Device device) {
-        if (device.findService(ClingManager.MAIN_SERVICE) != null) {
+        if (device.findService(ClingManager.AV_TRANSPORT_SERVICE) != null) {
             ClingManager manager = ClingManager.getInstance();
             manager.getDeviceObservers().onDeviceAdded(manager.wrap(device));
         }
@@ -21,7 +21,7 @@ public class RegistryListener extends DefaultRegistryListener {
 
     @Override
     public void deviceRemoved(Registry registry, Device device) {
-        if (device.findService(ClingManager.MAIN_SERVICE) != null) {
+        if (device.findService(ClingManager.AV_TRANSPORT_SERVICE) != null) {
             ClingManager manager = ClingManager.getInstance();
             manager.getDeviceObservers().onDeviceRemoved(manager.forget(device));
         }

@@ -31,7 +31,7 @@ public class DeviceLifecycleImpl implements DeviceLifecycle<Device> {
         }
         ServiceRegistry serviceRegistry = ServiceRegistries.getRegistry();
         if (!NullChecks.isNull(serviceRegistry)) {
-            transportController = new TransportController(aDevice.getDevice().findService(ClingManager.MAIN_SERVICE), aContext);
+            transportController = new TransportController(aDevice.getDevice().findService(ClingManager.AV_TRANSPORT_SERVICE), aContext);
             serviceRegistry.add(transportController);
         }
     }

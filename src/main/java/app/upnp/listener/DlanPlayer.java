@@ -37,10 +37,10 @@ public class DlanPlayer {
 
     /** Sets the renderer's media to url, then plays it. */
     public void play(String url, String title, final ActionCallback callback) {
-        invoke(ClingManager.MAIN_SERVICE, "SetAVTransportURI", new ActionCallback() {
+        invoke(ClingManager.AV_TRANSPORT_SERVICE, "SetAVTransportURI", new ActionCallback() {
             @Override
             public void onSuccess(ActionResponse response) {
-                invoke(ClingManager.MAIN_SERVICE, "Play", new ActionCallback() {
+                invoke(ClingManager.AV_TRANSPORT_SERVICE, "Play", new ActionCallback() {
                     @Override
                     public void onSuccess(ActionResponse response) {
                         Device device = ClingManager.getInstance().getSelectedDevice();
@@ -65,11 +65,11 @@ public class DlanPlayer {
     }
 
     public void start(ActionCallback callback) {
-        invoke(ClingManager.MAIN_SERVICE, "Play", callback, "Speed", "1");
+        invoke(ClingManager.AV_TRANSPORT_SERVICE, "Play", callback, "Speed", "1");
     }
 
     public void pause(ActionCallback callback) {
-        invoke(ClingManager.MAIN_SERVICE, "Pause", callback);
+        invoke(ClingManager.AV_TRANSPORT_SERVICE, "Pause", callback);
     }
 
     public void stop(ActionCallback callback) {
@@ -77,12 +77,12 @@ public class DlanPlayer {
         if (device != null) {
             device.setPlaying(false);
         }
-        invoke(ClingManager.MAIN_SERVICE, "Stop", callback);
+        invoke(ClingManager.AV_TRANSPORT_SERVICE, "Stop", callback);
     }
 
     /** Seeks to ms milliseconds from the start. */
     public void seek(int ms, ActionCallback callback) {
-        invoke(ClingManager.MAIN_SERVICE, "Seek", callback, "Unit", "REL_TIME",
+        invoke(ClingManager.AV_TRANSPORT_SERVICE, "Seek", callback, "Unit", "REL_TIME",
                 "Target", ModelUtil.toTimeString(ms / 1000));
     }
 
@@ -98,7 +98,7 @@ public class DlanPlayer {
 
     /** Asks for the position (GetPositionInfo): onResponse carries the answer. */
     public void getPlayStatus(ResponseCallback callback) {
-        invoke(ClingManager.MAIN_SERVICE, "GetPositionInfo", callback);
+        invoke(ClingManager.AV_TRANSPORT_SERVICE, "GetPositionInfo", callback);
     }
 
     private static String metadata(String url, String title) {
