@@ -500,10 +500,10 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
         public void onServiceConnected(ComponentName className, IBinder service) {
             Log.e(TAG, "mUpnpServiceConnection onServiceConnected");
             ClingUpnpService.LocalBinder binder = (ClingUpnpService.LocalBinder) service;
-            ClingUpnpService beyeUpnpService = binder.getService();
+            ClingUpnpService upnpService = binder.getService();
 
             ClingManager clingUpnpServiceManager = ClingManager.getInstance();
-            clingUpnpServiceManager.setUpnpService(beyeUpnpService);
+            clingUpnpServiceManager.setUpnpService(upnpService);
             // 主动添加监听
 
             clingUpnpServiceManager.addRegistryListener(new RegistryListener());
