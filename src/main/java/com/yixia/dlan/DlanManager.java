@@ -598,14 +598,14 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
                 }
                 case CHECK_STATUS_MSG:
                     // The watchdog fired because no status response came within 12 s. It retries
-                    // playUrl once. isSelected records that retry, so a second timeout does
+                    // playUrl once. isRetried records that retry, so a second timeout does
                     // nothing.
-                    if (playInfo.isSelected()) {
+                    if (playInfo.isRetried()) {
                         DebugLog.e("PlayInfoHelper", "check play status time out, have retry, do nothing");
                     } else {
                         DebugLog.e("PlayInfoHelper", "check play status time out, play retry");
                         playUrl(playInfo.getUri(), playInfo.getName());
-                        playInfo.setSelected(true);
+                        playInfo.setRetried(true);
                     }
                     break;
             }

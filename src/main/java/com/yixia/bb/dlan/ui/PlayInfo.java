@@ -9,7 +9,7 @@ public class PlayInfo {
     private int duration;
     private int position;
     private String uri;
-    private boolean selected;
+    private boolean retried;
 
     public String getName() {
         return name;
@@ -43,11 +43,11 @@ public class PlayInfo {
         this.uri = uri;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setRetried(boolean retried) {
+        this.retried = retried;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isRetried() {
+        return retried;
     }
 }
