@@ -186,7 +186,7 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 	/**
 	 * position is in seconds here, hence the * 1000 for stringForTime.
 	 */
-	override fun onUpdatePlayStatus(position: Int, dlanPlayStates: Int) {
+	override fun onUpdatePlayStatus(position: Int, playState: Int) {
 		if ((findViewById<TextView>(R.id.play_start)) != null) {
 			(findViewById<TextView>(R.id.play_start)).text = stringForTime(position * 1000L)
 		}
@@ -194,9 +194,9 @@ class VideoPlayerActivity : AbsDlanPlayerActivity(), ITXVodPlayListener, Gesture
 			(findViewById<SeekBar>(R.id.seekbar)).progress = position * 1000
 		}
 
-		// When dlanPlayStates is 6, local playback jumps to the reported position and then toggles
+		// When playState is 6, local playback jumps to the reported position and then toggles
 		// play or pause.
-		if (dlanPlayStates == DlanEventHub.STATE_CLOSED) {
+		if (playState == DlanEventHub.STATE_CLOSED) {
 			vodPlayer.seek(position)
 			togglePlayback()
 		}
