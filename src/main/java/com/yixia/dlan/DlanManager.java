@@ -500,10 +500,10 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
         public void onServiceConnected(ComponentName className, IBinder service) {
             Log.e(TAG, "mUpnpServiceConnection onServiceConnected");
             ClingUpnpService.LocalBinder binder = (ClingUpnpService.LocalBinder) service;
-            ClingUpnpService beyeUpnpService = binder.getService();
+            ClingUpnpService upnpService = binder.getService();
 
             ClingManager clingUpnpServiceManager = ClingManager.getInstance();
-            clingUpnpServiceManager.setUpnpService(beyeUpnpService);
+            clingUpnpServiceManager.setUpnpService(upnpService);
             // 主动添加监听
 
             clingUpnpServiceManager.addRegistryListener(new RegistryListener());
@@ -598,14 +598,14 @@ public class DlanManager implements DevicesPopupWindow.DeviceSelectListener {
                 }
                 case CHECK_STATUS_MSG:
                     // The watchdog fired because no status response came within 12 s. It retries
-                    // playUrl once. isSelected records that retry, so a second timeout does
+                    // playUrl once. isRetried records that retry, so a second timeout does
                     // nothing.
-                    if (playInfo.isSelected()) {
+                    if (playInfo.isRetried()) {
                         DebugLog.e("PlayInfoHelper", "check play status time out, have retry, do nothing");
                     } else {
                         DebugLog.e("PlayInfoHelper", "check play status time out, play retry");
                         playUrl(playInfo.getUri(), playInfo.getName());
-                        playInfo.setSelected(true);
+                        playInfo.setRetried(true);
                     }
                     break;
             }
