@@ -139,10 +139,10 @@ public abstract class VisibleHintFragment extends BaseFragment {
 
 
     private boolean isKeyguardLocked() {
-        KeyguardManager mKeyguardManager;
-        mKeyguardManager = (getActivity() == null) ? null : (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager;
+        keyguardManager = (getActivity() == null) ? null : (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
 
-        return mKeyguardManager != null && mKeyguardManager.inKeyguardRestrictedInputMode();
+        return keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     /**

@@ -38,7 +38,7 @@ class HomeworkContentAdapter(context: Context) : BaseRecyclerAdapter<HomeworkCon
         val index: Int? = v.tag as? Int
 
         index?.let {
-            val item = dataList[it].content
+            val path = dataList[it].content
             var imagePaths = ArrayList<String>()
             // The gallery gets image items only, so the start index is counted among images, not
             // adapter rows. For rows [text, image x, text, image y], tapping row 3 gives paths [x,
@@ -51,7 +51,7 @@ class HomeworkContentAdapter(context: Context) : BaseRecyclerAdapter<HomeworkCon
 
             // indexOf returns the first match, so for paths [a, b, a] tapping the second "a" opens
             // at 0.
-            val position = imagePaths.indexOf(item)
+            val position = imagePaths.indexOf(path)
 
             PhotoDetailActivity.start(mContext, imagePaths, position)
         }

@@ -43,12 +43,12 @@ class LoginImpl(internal val context: Context) : BaseLogin, LoginContract {
         }
     }
 
-    override fun onUserInfo(userInfo: UserInfoWrap.UserInfo, from: Int) {
+    override fun onUserInfo(userInfo: UserInfoWrap.UserInfo, reason: Int) {
         // Saved before any callback or event fires, so the new user is stored when they run.
         UserHelper.getInstance().saveUserInfo(userInfo)
         UserHelper.getInstance().cacheUserInfo(userInfo)
 
-        when (from) {
+        when (reason) {
             1 -> {
                 loginCallBack?.onSuccess(userInfo)
                 loginCallBack = null

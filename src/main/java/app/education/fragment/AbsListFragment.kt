@@ -435,11 +435,11 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
         var data2: Any? = null
     }
 
-    private fun requestPlayLiveInfo(education: CardDataItemForEducation) {
+    private fun requestPlayLiveInfo(item: CardDataItemForEducation) {
         // Skipped when the card has no course or an empty course id, so no request is sent.
-        if (education.course != null
-                && !TextUtils.isEmpty(education.course.courseId)) {
-            livePlayerPresenter?.obtainLiveInfoTask(education.course.courseId)
+        if (item.course != null
+                && !TextUtils.isEmpty(item.course.courseId)) {
+            livePlayerPresenter?.obtainLiveInfoTask(item.course.courseId)
         }
     }
 
@@ -476,8 +476,8 @@ abstract class AbsListFragment : VisibleHintFragment(), SwipeRefreshLayout.OnRef
      */
     private inner class CardEventListenerDefaultImplForAppImpl : CardClickHandler(activity) {
 
-        override fun onLiveInfoRequested(education: CardDataItemForEducation) {
-            requestPlayLiveInfo(education)
+        override fun onLiveInfoRequested(item: CardDataItemForEducation) {
+            requestPlayLiveInfo(item)
         }
     }
 

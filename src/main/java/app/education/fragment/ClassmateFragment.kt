@@ -51,10 +51,10 @@ class ClassmateFragment : BaseFragment(), Tips.TipCallback, ClassmatesView {
         requireView().findViewById<Tips>(tv.yixia.bb.education.R.id.id_tips).setTipCallback(this)
         requireView().findViewById<Tips>(tv.yixia.bb.education.R.id.id_tips).showTip(Tips.TipType.LoadingTip)
         // As many 60dp columns as fit into the screen width
-        val dipToPx = UIUtils.dipToPx(AppContext.getContext(), 60)
+        val columnWidth = UIUtils.dipToPx(AppContext.getContext(), 60)
         // For example, a 1080 px wide screen at density 3 gives 60 dp = 180 px, so 1080 / 180 = 6
         // columns.
-        val spanCount = SystemProperty.getScreenWidth(AppContext.getContext()) / dipToPx
+        val spanCount = SystemProperty.getScreenWidth(AppContext.getContext()) / columnWidth
         val layoutManager = GridLayoutManager(context, spanCount)
         requireView().findViewById<RecyclerView>(tv.yixia.bb.education.R.id.id_recycler_view).addItemDecoration(
                 DrawableDecoration(context!!, R.drawable.bh))

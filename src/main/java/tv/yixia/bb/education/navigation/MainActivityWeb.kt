@@ -72,9 +72,9 @@ class MainActivityWeb : BasicMainActivity(), SwipeRefreshLayout.OnRefreshListene
 
     private val viewClient = ViewClient()
     private inner class ViewClient : WebViewClient() {
-        override fun shouldOverrideUrlLoading(view: WebView?, request: String?): Boolean {
-            Log.w(TAG, "onPageFinished 1 "+request)
-            return super.shouldOverrideUrlLoading(view, request)
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            Log.w(TAG, "onPageFinished 1 "+url)
+            return super.shouldOverrideUrlLoading(view, url)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

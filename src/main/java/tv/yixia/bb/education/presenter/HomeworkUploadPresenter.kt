@@ -18,8 +18,8 @@ class HomeworkUploadPresenter : AbsManagePresenter<UploadHomeworkView> {
 
     private var homeworkId: String? = null
 
-    constructor(context: Context, view: UploadHomeworkView, mHomeworkId: String?) : super(context, view) {
-        this.homeworkId = mHomeworkId
+    constructor(context: Context, view: UploadHomeworkView, homeworkId: String?) : super(context, view) {
+        this.homeworkId = homeworkId
     }
 
     /*task name*/

@@ -57,9 +57,9 @@ class FinishCourseFragment:CourseBaseFragment(), CourseFragmentAdapter.PagerAdap
 
         val month = DateUtils.getMonth(date)
 
-        val bgView = view?.findViewById<SubjectSelectorView>(R.id.subject_selector)
+        val selectorView = view?.findViewById<SubjectSelectorView>(R.id.subject_selector)
 
-        val titleView:TextView? = bgView?.findViewById(R.id.tv_title)
+        val titleView:TextView? = selectorView?.findViewById(R.id.tv_title)
 
         // Month 3 with count 5 reads "3月已完成课程5次".
         titleView?.text = "${month}月已完成课程${count}次"
