@@ -41,11 +41,10 @@ class CourseCalendarFragment : AbsSimpleListFragment(), CourseCalendarView {
     private lateinit var mHeaderView: CourseCalendarHeaderView
 
     override fun onAddHeadView() {
-        val modelView = LayoutInflater.from(context).inflate(
+        mHeaderView = LayoutInflater.from(context).inflate(
             R.layout.b8,
             null
-        )
-        mHeaderView = modelView as CourseCalendarHeaderView
+        ) as CourseCalendarHeaderView
         mHeaderView.init()
         // Shows the picked date when one exists, otherwise the parent's default start date.
         mHeaderView.showDate(getStartDate())

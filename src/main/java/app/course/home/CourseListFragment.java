@@ -180,8 +180,7 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
 
         this.refreshLayout.setOnRefreshListener(this);
 
-        RecyclerView.LayoutManager layoutManager = createLayoutManager();
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setLayoutManager(createLayoutManager());
         if (createItemDecoration() != null) {
             this.recyclerView.addDecoration(createItemDecoration(), 0);
         }
@@ -230,13 +229,11 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
                 break;
             case TYPE_COURSE_EMPTY:
                 courseLoadState = 2;
-                List<CardDataItemForEducation> emptyCourses = buildTipCards(TYPE_COURSE_TIP, true);
-                appendItems(emptyCourses, null);
+                appendItems(buildTipCards(TYPE_COURSE_TIP, true), null);
                 break;
             case TYPE_COURSE_FAIL:
                 courseLoadState = 2;
-                List<CardDataItemForEducation> failCourses = buildTipCards(TYPE_COURSE_TIP, false);
-                appendItems(failCourses, null);
+                appendItems(buildTipCards(TYPE_COURSE_TIP, false), null);
                 break;
             case TYPE_HOMEWORK_RESULT:
                 homeworkLoadState = 1;
@@ -251,13 +248,11 @@ public class CourseListFragment extends VisibleHintFragment implements SwipeRefr
                 break;
             case TYPE_HOMEWORK_EMPTY:
                 homeworkLoadState = 2;
-                List<CardDataItemForEducation> emptyWorks = buildTipCards(TYPE_HOMEWORK_TIP, true);
-                appendItems(null, emptyWorks);
+                appendItems(null, buildTipCards(TYPE_HOMEWORK_TIP, true));
                 break;
             case TYPE_HOMEWORK_FAIL:
                 homeworkLoadState = 2;
-                List<CardDataItemForEducation> failWorks = buildTipCards(TYPE_HOMEWORK_TIP, false);
-                appendItems(null, failWorks);
+                appendItems(null, buildTipCards(TYPE_HOMEWORK_TIP, false));
                 break;
         }
     }

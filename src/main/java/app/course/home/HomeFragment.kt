@@ -94,11 +94,10 @@ class HomeFragment : AbsSimpleListFragment(), ClassmatesView, CourseCalendarView
      * 添加头部状态视图
      */
     override fun onAddHeadView() {
-        val modelView = LayoutInflater.from(context).inflate(
+        mHeaderView = LayoutInflater.from(context).inflate(
             R.layout.cf,
             null
-        )
-        mHeaderView = modelView as HomeHeaderView
+        ) as HomeHeaderView
         mHeaderView.initViews()
         mHeaderView.bindStudentInfo()
         recyclerView.addHeaderView(mHeaderView)

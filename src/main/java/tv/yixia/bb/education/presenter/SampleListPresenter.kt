@@ -59,8 +59,7 @@ abstract class SampleListPresenter(context: Context, iView: LoadingView) :
     override fun onSuccess(taskName: String, response: NetResponse<String>, caller: Any?) {
         // A null body posts no data, which the view gets as an error.
         if (response.body != null) {
-            val data = parseServerData(response.body)
-            uiHandler.sendMessage(msgLoadSuccess, data)
+            uiHandler.sendMessage(msgLoadSuccess, parseServerData(response.body))
         } else {
             uiHandler.sendMessage(msgLoadSuccess, null)
         }

@@ -53,8 +53,7 @@ class SubjectSelectorPresenter(context: Context, iView: ISubjectSelectorView) : 
 
     override fun onRequestSuccess(taskName: String, response: NetResponse<String>, extra: Any?) {
         if (response.body != null) {
-            var list: List<SubjectInfo>? = SubjectParser.parse(response.body)
-            mUiHandler.sendMessage(MSG_LOAD_SUCC, list)
+            mUiHandler.sendMessage(MSG_LOAD_SUCC, SubjectParser.parse(response.body))
         } else {
             // No body is reported as an error, as a null list is.
             mUiHandler.sendMessage(MSG_LOAD_SUCC, null)
