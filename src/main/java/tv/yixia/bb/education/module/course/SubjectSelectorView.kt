@@ -45,14 +45,14 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
         // requested.
         mPresenter.requestSubjects()
 
-        (findViewById<View>(R.id.tv_date_btn) as TextDrawableView).setOnClickListener{
+        findViewById<TextDrawableView>(R.id.tv_date_btn).setOnClickListener{
             showDateSelector()
         }
         // ServerTime is in milliseconds; it is divided by 1000 because formatYearMonth is given
         // seconds.
         var serverTime: Long = ServerTime.currentTimeMillis()
         val month: String = DateUtils.formatYearMonth(serverTime / 1000)
-        (findViewById<View>(R.id.tv_date_btn) as TextDrawableView).setText(month)
+        findViewById<TextDrawableView>(R.id.tv_date_btn).setText(month)
     }
 
     private fun showDateSelector() {
@@ -93,7 +93,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
         // Each grid child must come through here so its tag holds an ItemViewHolder, which
         // clearAllSelection casts back.
         val view =itemViewHolder.itemView
-        val gridView=findViewById<View>(R.id.grid_view) as RectGridView
+        val gridView=findViewById<RectGridView>(R.id.grid_view)
 
         // dp holds the pixel size of 1dp, so rows are 20dp tall, e.g. 60px at density 3.
         var layoutParam:ViewGroup.LayoutParams=ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -108,7 +108,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
      * The button shows the chosen month's name before listeners reload for that date.
      */
     override fun onDateClick(date: DateInfo) {
-        (findViewById<View>(R.id.tv_date_btn) as TextDrawableView).setText(date.name)
+        findViewById<TextDrawableView>(R.id.tv_date_btn).setText(date.name)
         itemClickListener?.onDateClicked(date.date)
     }
 
@@ -117,7 +117,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
     }
 
     private fun clearAllSelection(){
-        val gridView=findViewById<View>(R.id.grid_view) as RectGridView
+        val gridView=findViewById<RectGridView>(R.id.grid_view)
         val childCount =gridView.childCount
 
         var child:View
@@ -136,7 +136,7 @@ class SubjectSelectorView(context:Context,attrs: AttributeSet):RelativeLayout(co
 
         init{
              view= LayoutInflater.from(context).inflate(R.layout.subject_selector_item_view, null)
-             textView = view.findViewById<View>(com.yanyun.edu.R.id.tv_name) as TextView
+             textView = view.findViewById<TextView>(com.yanyun.edu.R.id.tv_name)
              // The tag lets clearAllSelection reach the holder from the grid child.
              view.setTag(this)
              textView.setOnClickListener(this)
