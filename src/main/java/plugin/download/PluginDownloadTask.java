@@ -11,7 +11,7 @@ public class PluginDownloadTask extends BaseDownloadTask<PluginDownloadItem> {
     }
 
     @Override
-    protected int getPriority(String s) {
+    protected int getPriority(String downloadUrl) {
         return 0;
     }
 
