@@ -85,10 +85,10 @@ public class AppLifeStatistics implements StatisticsBase {
 
         // "from" goes in first and the caller's params after it, so a caller key "from" replaces
         // the type.
-        ArrayMap<String, String> mParams = new ArrayMap<>();
-        mParams.put("from", String.valueOf(type));
-        mParams.putAll(params);
-        AppStatistics.onEventWithParams(StatisticsEvents.APP_START, mParams);
+        ArrayMap<String, String> eventParams = new ArrayMap<>();
+        eventParams.put("from", String.valueOf(type));
+        eventParams.putAll(params);
+        AppStatistics.onEventWithParams(StatisticsEvents.APP_START, eventParams);
     }
 
     public void recordAppExit(int type, String msg, String emsg) {

@@ -88,11 +88,11 @@ public class AppStatistics implements StatisticsBase {
      * Each top-level JSON key becomes one param, and its value keeps the parsed type, so nested
      * objects stay JSONObject. Malformed JSON is printed and no event is sent.
      */
-    public void onEventWithJson(Context context, String event, String mJsonString) {
+    public void onEventWithJson(Context context, String event, String jsonString) {
 
         try {
             Map<String, Object> params = new HashMap<>();
-            JSONObject jsonObject = new JSONObject(mJsonString);
+            JSONObject jsonObject = new JSONObject(jsonString);
             Iterator itKeys = jsonObject.keys();
 
             //JSON解析并将数据放入 MAP
