@@ -36,7 +36,7 @@ public class PluginDownloadItem extends DownloadItem {
     public void deleteSaveFile() {
         // No-op when no save path was recorded.
         if (!TextUtils.isEmpty(this.savePath)) {
-            boolean result = FileUtils.deleteFile(new java.io.File(this.savePath));
+            boolean result = FileUtils.deleteFile(new File(this.savePath));
             if (DebugLog.isDebug()){
                 DebugLog.d("PluginDownloadItem", "deleteSaveFile = " + result);
             }

@@ -100,7 +100,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             }
             // using query method
             android.app.DownloadManager manager = ((android.app.DownloadManager) context.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-            android.database.Cursor cursor = manager.query(new android.app.DownloadManager.Query().setFilterById(downLoadId));
+            Cursor cursor = manager.query(new android.app.DownloadManager.Query().setFilterById(downLoadId));
             if (cursor == null) {
                 IoUtil.closeSilently(cursor);
                 return;
